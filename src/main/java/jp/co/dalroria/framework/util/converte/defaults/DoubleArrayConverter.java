@@ -1,0 +1,86 @@
+package jp.co.dalroria.framework.util.converte.defaults;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import jp.co.dalroria.framework.util.converte.UnConvertionException;
+
+/**
+ * <code>double[]</code> のコンバーターです。
+ *
+ *
+ */
+@SuppressWarnings("boxing")
+public class DoubleArrayConverter extends AbstractUnConverter {
+
+    @Override
+    public String[] toStringArray(Object o) throws UnConvertionException {
+        double[] ba = (double[])o;
+        String[] sa = new String[ba.length];
+        for(int i=0;i<ba.length;i++) sa[i] = Double.toString(ba[i]);
+        return sa;
+    }
+
+    @Override
+    public short[] toShortArray(Object o) throws UnConvertionException {
+        double[] la = (double[])o;
+        short[] sa = new short[la.length];
+        // Narrows via int: fractions truncate toward zero, NaN becomes 0, and out-of-range values
+        // wrap, so 70000.0 becomes 70000 and then short 4464.
+        for(int i=0;i<sa.length;i++) sa[i] = new Double(la[i]).shortValue();
+        return sa;
+    }
+
+    @Override
+    public int[] toIntArray(Object o) throws UnConvertionException {
+        double[] la = (double[])o;
+        int[] ia = new int[la.length];
+        // Saturates instead of wrapping: 1e10 gives Integer.MAX_VALUE, and 2.9 gives 2.
+        for(int i=0;i<ia.length;i++) ia[i] = new Double(la[i]).intValue();
+        return ia;
+    }
+
+    @Override
+    public long[] toLongArray(Object o) throws UnConvertionException {
+        double[] fa = (double[])o;
+        long[] la = new long[fa.length];
+        for(int i=0;i<la.length;i++) la[i] = new Double(fa[i]).longValue();
+        return la;
+    }
+
+    @Override
+    public float[] toFloatArray(Object o) throws UnConvertionException {
+        double[] da = (double[])o;
+        float[] fa = new float[da.length];
+        for(int i=0;i<fa.length;i++) fa[i] = new Double(da[i]).floatValue();
+        return fa;
+    }
+
+    @Override
+    public double[] toDoubleArray(Object o) throws UnConvertionException {
+        // Returns the caller's array itself, so changes through either reference are shared.
+        return (double[])o;
+    }
+
+    @Override
+    public byte[] toByteArray(Object o) throws UnConvertionException {
+        double[] la = (double[])o;
+        byte[] ba = new byte[la.length];
+        // As in the short case, 300.0 becomes int 300 and then byte 44.
+        for(int i=0;i<ba.length;i++) ba[i] = new Double(la[i]).byteValue();
+        return ba;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Collection toCollection(Object o) {
+        double[] la = (double[])o;
+        // Presized; an empty array gives an empty list.
+        Collection c = new ArrayList(la.length);
+        for (int i = 0; i < la.length; i++) {
+            c.add(new Double(la[i]));
+        }
+        return c;
+    }
+
+}

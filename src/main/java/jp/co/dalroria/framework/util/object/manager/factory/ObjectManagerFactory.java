@@ -1,0 +1,111 @@
+package jp.co.dalroria.framework.util.object.manager.factory;
+
+import java.io.Serializable;
+import java.util.Properties;
+
+import jp.co.dalroria.framework.common.exception.BaseRuntimeException;
+import jp.co.dalroria.framework.common.message.MessageInfo;
+import jp.co.dalroria.framework.common.message.MessageManager;
+import jp.co.dalroria.framework.common.message.MessageManagerFactory;
+import jp.co.dalroria.framework.util.object.manager.IObjectManager;
+import jp.co.dalroria.framework.util.reflection.ReflectionUtil;
+
+/**
+ * Factory class for {@code IObjectManager}.<br>
+ * <br>
+ *
+ */
+public class ObjectManagerFactory implements Serializable {
+	/** シリアライズ用のバージョンID */
+	private static final long serialVersionUID = 1L;
+
+	/* ======================================================================= */
+	/* != Static フィールド（private）                                         != */
+	/* ======================================================================= */
+	/**
+	 * {@code IObjectManager} object.<br>
+	 */
+	private static IObjectManager _manager = null;
+
+	/**
+	 * Constant for default {@code IObjectManager}.<br>
+	 */
+	private static final String DEFAULT = "DEFAULT";
+
+	/* ======================================================================= */
+	/* != Constructor/Finalizer                                                != */
+	/* ======================================================================= */
+	/**
+	 * private constructor for single implementation.<br>
+	 */
+	private ObjectManagerFactory() {
+	}
+
+	/* ======================================================================= */
+	/* != Static Method （public）                                             != */
+	/* ======================================================================= */
+	/**
+	 * Initialize this factory object.<br>
+	 *
+	 * @param clazz          Target class to create object.<br>
+	 * @param p              Properties for initialize next.<br>
+	 * @throws BaseRuntimeException {@link BaseRuntimeException}
+	 */
+	public static synchronized void init(String clazz, Properties p) throws BaseRuntimeException {
+		String cl = null;
+		try {
+			if (clazz == null || clazz.equalsIgnoreCase(ObjectManagerFactory.DEFAULT)) {
+				// A null name or "DEFAULT" in any letter case selects XmlObjectManager; its Class
+				// is looked up on first use and kept in xmlObjectManagerClass.
+				cl = (xmlObjectManagerClass == null ? (xmlObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.XmlObjectManager")) : xmlObjectManagerClass).getName();
+			} else {
+				cl = clazz;
+			}
+			// A class that does not implement IObjectManager fails at this cast and leaves the
+			// previous manager in place; a ClassCastException from init(p) below ends in the same
+			// 0011E message.
+			_manager = (IObjectManager)ReflectionUtil.newDefaultInstance(cl);
+
+			// --- 初期化処理を行う ---
+			_manager.init(p);
+		} catch (ClassCastException ce) {
+			// --- IObjectManager 以外の reference を得たのでエラー ---
+			MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
+			// cl is always set before the cast, so the message names both the requested class and
+			// the expected interface.
+			MessageInfo mi = manager.getMessageInfo("0011E", new String[] {cl, (iObjectManagerClass == null ? (iObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.IObjectManager")) : iObjectManagerClass).getName() });
+			throw new BaseRuntimeException(mi);
+		}
+	}
+
+	/**
+	 * Return ObjectManager object.<br>
+	 *
+	 * @return {@code IObjectManager} object.<br>
+	 */
+	public static IObjectManager getManager() {
+		// Null until init has assigned a manager.
+		return _manager;
+	}
+
+	// --- Reflection メソッド ---
+	static Class xmlObjectManagerClass;
+	static Class iObjectManagerClass;
+	static Class loadClass(String className) {
+		try {
+			try {
+				return Class.forName(className);
+			} catch (ClassNotFoundException e) {
+				// A missing class surfaces as an Error rather than a checked exception, so callers
+				// of loadClass need no try block.
+				throw new NoClassDefFoundError().initCause(e);
+			}
+		} catch (Throwable e) {
+			throw rethrow(e);
+		}
+	}
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
+		throw (T)x;
+	}
+}
