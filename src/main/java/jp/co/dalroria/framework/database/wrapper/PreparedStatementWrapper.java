@@ -476,4 +476,128 @@ public class PreparedStatementWrapper implements PreparedStatement {
         return this._ps.getResultSetHoldability();
     }
 
+    @Override
+    public void closeOnCompletion() throws java.sql.SQLException {
+        this._ps.closeOnCompletion();
+    }
+
+    @Override
+    public boolean isCloseOnCompletion() throws java.sql.SQLException {
+        return this._ps.isCloseOnCompletion();
+    }
+
+    @Override
+    public boolean isClosed() throws java.sql.SQLException {
+        return this._ps.isClosed();
+    }
+
+    @Override
+    public boolean isPoolable() throws java.sql.SQLException {
+        return this._ps.isPoolable();
+    }
+
+    @Override
+    public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException {
+        return this._ps.isWrapperFor(iface);
+    }
+
+    @Override
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws java.sql.SQLException {
+        this._ps.setAsciiStream(parameterIndex, x);
+    }
+
+    @Override
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        this._ps.setAsciiStream(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws java.sql.SQLException {
+        this._ps.setBinaryStream(parameterIndex, x);
+    }
+
+    @Override
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        this._ps.setBinaryStream(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setBlob(int parameterIndex, java.io.InputStream x) throws java.sql.SQLException {
+        this._ps.setBlob(parameterIndex, x);
+    }
+
+    @Override
+    public void setBlob(int parameterIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        this._ps.setBlob(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setCharacterStream(int parameterIndex, java.io.Reader x) throws java.sql.SQLException {
+        this._ps.setCharacterStream(parameterIndex, x);
+    }
+
+    @Override
+    public void setCharacterStream(int parameterIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        this._ps.setCharacterStream(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setClob(int parameterIndex, java.io.Reader x) throws java.sql.SQLException {
+        this._ps.setClob(parameterIndex, x);
+    }
+
+    @Override
+    public void setClob(int parameterIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        this._ps.setClob(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x) throws java.sql.SQLException {
+        this._ps.setNCharacterStream(parameterIndex, x);
+    }
+
+    @Override
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        this._ps.setNCharacterStream(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setNClob(int parameterIndex, java.io.Reader x) throws java.sql.SQLException {
+        this._ps.setNClob(parameterIndex, x);
+    }
+
+    @Override
+    public void setNClob(int parameterIndex, java.sql.NClob x) throws java.sql.SQLException {
+        this._ps.setNClob(parameterIndex, x);
+    }
+
+    @Override
+    public void setNClob(int parameterIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        this._ps.setNClob(parameterIndex, x, length);
+    }
+
+    @Override
+    public void setNString(int parameterIndex, java.lang.String x) throws java.sql.SQLException {
+        this._ps.setNString(parameterIndex, x);
+    }
+
+    @Override
+    public void setPoolable(boolean x) throws java.sql.SQLException {
+        this._ps.setPoolable(x);
+    }
+
+    @Override
+    public void setRowId(int parameterIndex, java.sql.RowId x) throws java.sql.SQLException {
+        this._ps.setRowId(parameterIndex, x);
+    }
+
+    @Override
+    public void setSQLXML(int parameterIndex, java.sql.SQLXML x) throws java.sql.SQLException {
+        this._ps.setSQLXML(parameterIndex, x);
+    }
+
+    @Override
+    public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException {
+        return this._ps.unwrap(iface);
+    }
 }

@@ -621,4 +621,212 @@ public class ResultSetWrapper implements java.sql.ResultSet {
     public void updateArray(String columnLabel, java.sql.Array value) throws java.sql.SQLException {
         _rs.updateArray(columnLabel, value);
     }
+
+    public int getHoldability() throws java.sql.SQLException {
+        return _rs.getHoldability();
+    }
+
+    public java.io.Reader getNCharacterStream(int columnIndex) throws java.sql.SQLException {
+        return _rs.getNCharacterStream(columnIndex);
+    }
+
+    public java.io.Reader getNCharacterStream(java.lang.String columnLabel) throws java.sql.SQLException {
+        return _rs.getNCharacterStream(columnLabel);
+    }
+
+    public java.sql.NClob getNClob(int columnIndex) throws java.sql.SQLException {
+        return _rs.getNClob(columnIndex);
+    }
+
+    public java.sql.NClob getNClob(java.lang.String columnLabel) throws java.sql.SQLException {
+        return _rs.getNClob(columnLabel);
+    }
+
+    public java.lang.String getNString(int columnIndex) throws java.sql.SQLException {
+        return _rs.getNString(columnIndex);
+    }
+
+    public java.lang.String getNString(java.lang.String columnLabel) throws java.sql.SQLException {
+        return _rs.getNString(columnLabel);
+    }
+
+    public <T> T getObject(int columnIndex, java.lang.Class<T> type) throws java.sql.SQLException {
+        return _rs.getObject(columnIndex, type);
+    }
+
+    public <T> T getObject(java.lang.String columnLabel, java.lang.Class<T> type) throws java.sql.SQLException {
+        return _rs.getObject(columnLabel, type);
+    }
+
+    public java.sql.RowId getRowId(java.lang.String columnLabel) throws java.sql.SQLException {
+        return _rs.getRowId(columnLabel);
+    }
+
+    public java.sql.RowId getRowId(int columnIndex) throws java.sql.SQLException {
+        return _rs.getRowId(columnIndex);
+    }
+
+    public java.sql.SQLXML getSQLXML(java.lang.String columnLabel) throws java.sql.SQLException {
+        return _rs.getSQLXML(columnLabel);
+    }
+
+    public java.sql.SQLXML getSQLXML(int columnIndex) throws java.sql.SQLException {
+        return _rs.getSQLXML(columnIndex);
+    }
+
+    public boolean isClosed() throws java.sql.SQLException {
+        return _rs.isClosed();
+    }
+
+    public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException {
+        return _rs.isWrapperFor(iface);
+    }
+
+    public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException {
+        return _rs.unwrap(iface);
+    }
+
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateAsciiStream(columnIndex, x);
+    }
+
+    public void updateAsciiStream(java.lang.String columnLabel, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateAsciiStream(columnLabel, x);
+    }
+
+    public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateAsciiStream(columnIndex, x, length);
+    }
+
+    public void updateAsciiStream(java.lang.String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateAsciiStream(columnLabel, x, length);
+    }
+
+    public void updateBinaryStream(java.lang.String columnLabel, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateBinaryStream(columnLabel, x);
+    }
+
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateBinaryStream(columnIndex, x);
+    }
+
+    public void updateBinaryStream(java.lang.String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateBinaryStream(columnLabel, x, length);
+    }
+
+    public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateBinaryStream(columnIndex, x, length);
+    }
+
+    public void updateBlob(int columnIndex, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateBlob(columnIndex, x);
+    }
+
+    public void updateBlob(java.lang.String columnLabel, java.io.InputStream x) throws java.sql.SQLException {
+        _rs.updateBlob(columnLabel, x);
+    }
+
+    public void updateBlob(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateBlob(columnIndex, x, length);
+    }
+
+    public void updateBlob(java.lang.String columnLabel, java.io.InputStream x, long length) throws java.sql.SQLException {
+        _rs.updateBlob(columnLabel, x, length);
+    }
+
+    public void updateCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateCharacterStream(columnIndex, x);
+    }
+
+    public void updateCharacterStream(java.lang.String columnLabel, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateCharacterStream(columnLabel, x);
+    }
+
+    public void updateCharacterStream(java.lang.String columnLabel, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateCharacterStream(columnLabel, x, length);
+    }
+
+    public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateCharacterStream(columnIndex, x, length);
+    }
+
+    public void updateClob(java.lang.String columnLabel, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateClob(columnLabel, x);
+    }
+
+    public void updateClob(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateClob(columnIndex, x);
+    }
+
+    public void updateClob(java.lang.String columnLabel, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateClob(columnLabel, x, length);
+    }
+
+    public void updateClob(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateClob(columnIndex, x, length);
+    }
+
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateNCharacterStream(columnIndex, x);
+    }
+
+    public void updateNCharacterStream(java.lang.String columnLabel, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateNCharacterStream(columnLabel, x);
+    }
+
+    public void updateNCharacterStream(java.lang.String columnLabel, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateNCharacterStream(columnLabel, x, length);
+    }
+
+    public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateNCharacterStream(columnIndex, x, length);
+    }
+
+    public void updateNClob(java.lang.String columnLabel, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateNClob(columnLabel, x);
+    }
+
+    public void updateNClob(int columnIndex, java.io.Reader x) throws java.sql.SQLException {
+        _rs.updateNClob(columnIndex, x);
+    }
+
+    public void updateNClob(int columnIndex, java.sql.NClob x) throws java.sql.SQLException {
+        _rs.updateNClob(columnIndex, x);
+    }
+
+    public void updateNClob(java.lang.String columnLabel, java.sql.NClob x) throws java.sql.SQLException {
+        _rs.updateNClob(columnLabel, x);
+    }
+
+    public void updateNClob(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateNClob(columnIndex, x, length);
+    }
+
+    public void updateNClob(java.lang.String columnLabel, java.io.Reader x, long length) throws java.sql.SQLException {
+        _rs.updateNClob(columnLabel, x, length);
+    }
+
+    public void updateNString(int columnIndex, java.lang.String x) throws java.sql.SQLException {
+        _rs.updateNString(columnIndex, x);
+    }
+
+    public void updateNString(java.lang.String columnLabel, java.lang.String x) throws java.sql.SQLException {
+        _rs.updateNString(columnLabel, x);
+    }
+
+    public void updateRowId(java.lang.String columnLabel, java.sql.RowId x) throws java.sql.SQLException {
+        _rs.updateRowId(columnLabel, x);
+    }
+
+    public void updateRowId(int columnIndex, java.sql.RowId x) throws java.sql.SQLException {
+        _rs.updateRowId(columnIndex, x);
+    }
+
+    public void updateSQLXML(java.lang.String columnLabel, java.sql.SQLXML x) throws java.sql.SQLException {
+        _rs.updateSQLXML(columnLabel, x);
+    }
+
+    public void updateSQLXML(int columnIndex, java.sql.SQLXML x) throws java.sql.SQLException {
+        _rs.updateSQLXML(columnIndex, x);
+    }
 }

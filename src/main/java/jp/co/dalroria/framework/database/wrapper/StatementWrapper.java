@@ -178,4 +178,32 @@ public class StatementWrapper implements java.sql.Statement {
     public int getResultSetHoldability() throws java.sql.SQLException {
         return _state.getResultSetHoldability();
     }
+
+    public void closeOnCompletion() throws java.sql.SQLException {
+        _state.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws java.sql.SQLException {
+        return _state.isCloseOnCompletion();
+    }
+
+    public boolean isClosed() throws java.sql.SQLException {
+        return _state.isClosed();
+    }
+
+    public boolean isPoolable() throws java.sql.SQLException {
+        return _state.isPoolable();
+    }
+
+    public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException {
+        return _state.isWrapperFor(iface);
+    }
+
+    public void setPoolable(boolean x) throws java.sql.SQLException {
+        _state.setPoolable(x);
+    }
+
+    public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException {
+        return _state.unwrap(iface);
+    }
 }

@@ -3,8 +3,7 @@ package jp.co.dalroria.framework.util.crypt;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 暗号化／復号を行うクラスです。
@@ -29,9 +28,7 @@ public final class Crypter {
       byte[] encrypted = c.doFinal(data.getBytes());
 
       // BASE64でエンコード
-      BASE64Encoder encoder = new BASE64Encoder();
-
-      return encoder.encode(encrypted);
+      return Base64.getEncoder().encodeToString(encrypted);
     } catch (Exception e) {
       throw e;
     }
@@ -45,8 +42,7 @@ public final class Crypter {
       throws Exception {
 
     // BASE64でデコード
-    BASE64Decoder decoder = new BASE64Decoder();
-    byte[] b = decoder.decodeBuffer(data);
+    byte[] b = Base64.getMimeDecoder().decode(data);
 
     // 暗号化キーを取得
     SecretKeySpec sksSpec = new SecretKeySpec(key.getBytes(), ARG);

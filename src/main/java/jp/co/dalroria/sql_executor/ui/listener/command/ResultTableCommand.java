@@ -47,7 +47,6 @@ import jp.co.dalroria.sql_executor.util.ObjectHolder;
  */
 public class ResultTableCommand extends ResultTableEventListener {
 
-    @Override
     public String beforeUpdate(SessionObject session, ActionEvent event, ServiceBean inbean) {
         Table table = (Table)ContainerManager.getContainer("TBL_SELECT");
         BaseEntity sentity = ((SQLTableModel)table.getModel()).getEntity();
@@ -125,7 +124,6 @@ public class ResultTableCommand extends ResultTableEventListener {
         return null;
     }
 
-    @Override
     public String afterUpdate(SessionObject session, ActionEvent event, ServiceBean outbean, boolean isSkip, ApplicationException ex) {
         return null;
     }

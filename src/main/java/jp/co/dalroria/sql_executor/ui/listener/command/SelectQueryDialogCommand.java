@@ -38,7 +38,6 @@ import jp.co.dalroria.sql_executor.util.ObjectHolder;
  */
 public class SelectQueryDialogCommand extends SelectQueryDialogListener {
     
-    @Override
     public String beforeQuery(SessionObject session, ActionEvent event, ServiceBean inbean) {
         JDialog dialog = (JDialog)ContainerManager.getContainer("DLG_SELECT_QUERY");
         String title = dialog.getTitle();
@@ -139,7 +138,6 @@ public class SelectQueryDialogCommand extends SelectQueryDialogListener {
         return null;
     }
 
-    @Override
     public String afterQuery(SessionObject session, ActionEvent event, ServiceBean outbean, boolean isSkip, ApplicationException ex) {
         return null;
     }

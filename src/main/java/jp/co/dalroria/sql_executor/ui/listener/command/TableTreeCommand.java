@@ -74,7 +74,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeSelect(SessionObject session,
             TreeSelectionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -122,7 +121,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterSelect(SessionObject session,
             TreeSelectionEvent event,
             ServiceBean outbean,
@@ -139,7 +137,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeCreateTemplete(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -230,7 +227,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterCreateTemplete(SessionObject session,
             ActionEvent event,
             ServiceBean outbean,
@@ -247,7 +243,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeReportTable(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -291,7 +286,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterReportTable(SessionObject session,
             ActionEvent event, ServiceBean outbean,
             boolean isSkip, ApplicationException ex) {
@@ -308,7 +302,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeGetAll(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // The source component's ID picks the statement. For a table EMP, PMI_GET_ALL gives
@@ -366,7 +359,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterGetAll(SessionObject session,
             ActionEvent event, ServiceBean outbean,
             boolean isSkip, ApplicationException ex) {
@@ -387,7 +379,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeBackupData(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -472,7 +463,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterBackupData(SessionObject session,
             ActionEvent event,
             ServiceBean outbean,
@@ -489,7 +479,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeGetQuery(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -644,7 +633,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterGetQuery(SessionObject session,
             ActionEvent event, ServiceBean outbean,
             boolean isSkip, ApplicationException ex) {
@@ -660,7 +648,6 @@ public class TableTreeCommand
      * @param inbean サービスへの入力Bean
      * @return 遷移先ID
      */
-    @Override
     public String beforeInsertNew(SessionObject session,
             ActionEvent event, ServiceBean inbean) {
         // 下部パネル取得
@@ -789,7 +776,6 @@ public class TableTreeCommand
      * @param ex 例外が発生していた場合、その情報
      * @return 遷移先ID
      */
-    @Override
     public String afterInsertNew(SessionObject session,
             ActionEvent event, ServiceBean outbean,
             boolean isSkip, ApplicationException ex) {
