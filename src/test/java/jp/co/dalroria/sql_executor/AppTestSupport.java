@@ -1,0 +1,102 @@
+package jp.co.dalroria.sql_executor;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import jp.co.dalroria.framework.gui.ContainerManager;
+import jp.co.dalroria.framework.service.manager.XmlServiceManager;
+
+/**
+ * Starts the program once per test JVM through SQLExecutor.main and drives its window as a user
+ * does: components are looked up by their main.xml ids and pressed on the event thread.
+ */
+public abstract class AppTestSupport {
+
+	private static boolean started = false;
+
+	protected static synchronized void startApp() throws Exception {
+		if (!started) {
+			SQLExecutor.main(new String[0]);
+			started = true;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Container> T c(String id) {
+		return (T) ContainerManager.getContainer(id);
+	}
+
+	/** Runs the code on the event thread, then waits for the threaded services it started. */
+	protected static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		waitForServices();
+	}
+
+	protected static void click(String id) throws Exception {
+		onEdt(() -> ((AbstractButton) c(id)).doClick());
+	}
+
+	/** Waits until no service thread of XmlServiceManager is alive and the event queue is empty. */
+	protected static void waitForServices() throws Exception {
+		final String prefix = XmlServiceManager.class.getName() + "$";
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith(prefix)));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	protected static void waitFor(BooleanSupplier condition) throws Exception {
+		final long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static String exeLog() {
+		return ((JTextArea) c("TA_EXELOG")).getText();
+	}
+
+	protected static String errLog() {
+		return ((JTextArea) c("TA_ERRORLOG")).getText();
+	}
+
+	protected static String url(String db) {
+		return "jdbc:derby:memory:" + db + ";create=true";
+	}
+
+	/** Runs setup statements on the database through a connection of the test's own. */
+	protected static void sql(String db, String... statements) throws Exception {
+		try (Connection con = DriverManager.getConnection(url(db), "SCOTT", "x");
+				Statement st = con.createStatement()) {
+			for (String s : statements) {
+				st.execute(s);
+			}
+		}
+	}
+
+	/** Connects the program through the connection dialog, disconnecting first if connected. */
+	protected static void connect(String db) throws Exception {
+		if (c("BTN_DISCONNECT").isEnabled()) {
+			click("BTN_DISCONNECT");
+		}
+		click("BTN_CONNECT");
+		onEdt(() -> {
+			((JTextField) c("TF_DRIVER_NAME")).setText("org.apache.derby.jdbc.EmbeddedDriver");
+			((JTextField) c("TF_URL")).setText(url(db));
+			((JTextField) c("TF_USERID")).setText("SCOTT");
+			((JPasswordField) c("PF_PASSWORD")).setText("x");
+		});
+		click("BTN_CONNECT_OK");
+	}
+}
