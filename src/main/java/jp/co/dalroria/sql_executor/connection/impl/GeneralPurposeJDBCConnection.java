@@ -103,6 +103,9 @@ public class GeneralPurposeJDBCConnection extends AbstractConnectionManager {
 		try {
 			// A null connection is accepted and ignored.
 			if (con != null) {
+				// Auto-commit is off, and some drivers refuse to close a connection while a
+				// transaction is active: work not committed is rolled back first.
+				con.rollback();
 				con.close();
 			}
 		} catch (SQLException e) {
