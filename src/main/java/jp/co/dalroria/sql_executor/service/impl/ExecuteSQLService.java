@@ -56,6 +56,7 @@ public class ExecuteSQLService implements IService {
         List sqlList = (List) inbean.getCollection(IN_SQL);
         // A null SQL list fails here, before any statement runs.
         resultList = new ArrayList(sqlList.size());
+        outbean.setCollection( OUT_RESULT, resultList);
         
         Iterator ite = sqlList.iterator();
         while (ite.hasNext()) {
@@ -106,10 +107,8 @@ public class ExecuteSQLService implements IService {
             } finally {
                 long after = System.currentTimeMillis();
                 bean.setLong( "TIME", after - before);
+                // The output holds this same list, so partial results are visible after a stop.
                 resultList.add(bean);
-                // The output is refreshed after every statement, so partial results are visible
-                // after a stop. An empty SQL list never sets OUT_RESULT.
-                outbean.setCollection( OUT_RESULT, resultList);
             }
         }
         
