@@ -138,7 +138,7 @@ public class ExecuteSQLServiceListener implements IServiceResultListner {
 						!ValidateUtil.isEmpty(rResult.getTableName()),
 						size,
 						(String[]) colList.toArray(new String[colList.size()]),
-						(CellRenderer) t.getCellRenderer(0, 0));
+						null);
 					stm.addTableModelListener(
 							new ResultTableCommand());
 					// The model is replaced for every SELECT, so an empty result also resets the
