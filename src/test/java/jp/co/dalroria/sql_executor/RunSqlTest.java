@@ -174,5 +174,6 @@ public class RunSqlTest extends AppTestSupport {
 		}
 		assertEquals(before, exeLog());
 		assertEquals(List.of(), thrown);
+		assertFalse("the wait dialog closes when the service ends", c("DLG_WAIT").isVisible());
 	}
 }

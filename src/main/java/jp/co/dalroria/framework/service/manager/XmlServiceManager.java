@@ -324,12 +324,14 @@ public class XmlServiceManager implements IServiceManager {
 				// long the same way.
 				_threadMap.put(tid, listener);
 			}
-			// Starting after the put ensures that the run method's finally block can find the
-			// listener.
-			t.start();
+			// The listener learns the id before the thread starts, so a service that ends at once
+			// cannot finish before the listener has reacted to its start.
 			if (listener != null) {
 				listener.setThreadId(Long.parseLong(tid));
 			}
+			// Starting after the put ensures that the run method's finally block can find the
+			// listener.
+			t.start();
 		} else {
 			// Normal services run on the caller's thread, and their exceptions propagate directly.
 			so.getService().execute(so.getInbean(), so.getOutbean());
