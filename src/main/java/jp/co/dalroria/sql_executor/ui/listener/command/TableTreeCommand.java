@@ -91,7 +91,7 @@ public class TableTreeCommand
         TreePath tp = tsm.getSelectionPath();
         if (tp != null) {
             // "TABLE" グループ以下のものしか処理対象としない
-            if (tp.getParentPath().getLastPathComponent().
+            if (tp.getParentPath() != null && tp.getParentPath().getLastPathComponent().
                     toString().equals("TABLE")) {
                 // テーブルが選択された場合
                 Object o = tp.getLastPathComponent();
