@@ -589,6 +589,12 @@ public class TableTreeCommand
                     topPanel.add(panel);
                 } else {
                     scroll = (JScrollPane) ObjectHolder.getObject(tableName);
+                    // The shared buttons may have moved to another table's panel since, so they
+                    // are put back into the last row of this one.
+                    Container topPanel = (Container) scroll.getViewport().getView();
+                    JPanel panel = (JPanel) topPanel.getComponent(topPanel.getComponentCount() - 1);
+                    panel.add(ContainerManager.getContainer("BTN_QUERY_OK"));
+                    panel.add(ContainerManager.getContainer("BTN_QUERY_CANCEL"));
                 }
                 container.add(scroll);
                 ObjectHolder.setObject(tableName, scroll);
