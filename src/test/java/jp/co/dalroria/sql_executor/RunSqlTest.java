@@ -86,6 +86,14 @@ public class RunSqlTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aJoinWhoseTableIsNotResolvedShowsItsRows() throws Exception {
+		connect(DB);
+		sql(DB, "CREATE TABLE JA (ID INT)", "CREATE TABLE JB (ID INT)", "INSERT INTO JA VALUES (1), (2)", "INSERT INTO JB VALUES (2)");
+		run("SELECT COUNT(*) FROM JA JOIN JB ON JA.ID = JB.ID");
+		assertEquals(errLog(), "1", table().getValueAt(0, 1));
+	}
+
+	@Test
 	public void stopOnErrorStopsAtTheFailingStatementAndOffGoesOn() throws Exception {
 		connect(DB);
 		sql(DB, "CREATE TABLE STOPS (ID INT)");

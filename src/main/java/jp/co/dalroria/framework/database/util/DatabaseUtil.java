@@ -39,6 +39,10 @@ public class DatabaseUtil {
 	 */
 	public static String[] getPrimaryKeys(Connection con, String tableName) throws DatabaseSystemException {
 		final Map map = new java.util.TreeMap();
+		// A result whose table could not be resolved (a join, for example) has no keys.
+		if(tableName == null) {
+			return new String[0];
+		}
 		try {
 			final DatabaseMetaData dmd = con.getMetaData();
 			final ResultSet rs = dmd.getPrimaryKeys(con.getCatalog(), dmd.getUserName(), tableName);

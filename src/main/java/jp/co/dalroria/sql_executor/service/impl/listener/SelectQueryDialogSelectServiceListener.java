@@ -61,7 +61,7 @@ public class SelectQueryDialogSelectServiceListener implements IServiceResultLis
 				int size = ((Integer) ObjectHolder.getObject("RESULT_LIST_NUM")).intValue();
 				final Table t = (Table) ContainerManager.getContainer("TBL_SELECT");
 				// The model is editable only when the result has a table name.
-				SQLTableModel stm = new SQLTableModel(rResult , !ValidateUtil.isEmpty(rResult.getTableName()) , size , rResult.getPriKey(),(CellRenderer) t.getCellRenderer(0 , 0));
+				SQLTableModel stm = new SQLTableModel(rResult , !ValidateUtil.isEmpty(rResult.getTableName()) , size , rResult.getPriKey(), null);
 				stm.addTableModelListener(new ResultTableCommand());
 				t.setRowSelectionAllowed(false);
 				t.setModel(stm);
