@@ -45,6 +45,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
+import javax.swing.UIManager;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.ChangeEvent;
@@ -215,7 +216,7 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 		// Edits with this presentation name are attribute changes, such as those coloringRepaint
 		// makes. They stay out of the undo history and do not start another recolor, so undo steps
 		// through text edits only.
-		if(!e.getEdit().getPresentationName().equals("スタイル変更")) {
+		if(!e.getEdit().getPresentationName().equals(UIManager.getString("AbstractDocument.styleChangeText"))) {
 			_undoManager.addEdit(e.getEdit());
 			coloringRepaint();
 		}
