@@ -2,25 +2,36 @@ package jp.co.dalroria.sql_executor.ui.listener;
 
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowEvent;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
+import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
@@ -64,6 +75,38 @@ public class MainEventListener extends CommonEventListener {
         super.mouseReleased(event);
         // ポップアップ表示
         this.showPopup(event);
+    }
+
+    /**
+     * キー押下イベント<br>
+     * SQL入力エリアでCtrl+Spaceが押されたら、sql.defのキーワードを種別順に入力候補一覧へ入れ、
+     * キャレットの下に表示する。選択・挿入はInputListEventListenerが行う。
+     *
+     * @param event イベント
+     */
+    @Override
+    public void keyPressed(KeyEvent event) {
+        super.keyPressed(event);
+        if (event.isControlDown() && event.getKeyCode() == KeyEvent.VK_SPACE && this.getID(event.getComponent()).equals("TP_SQL")) {
+            SqlTextPane stp = (SqlTextPane) ContainerManager.getContainer("TP_SQL");
+            Vector words = new Vector();
+            for (Iterator i = ((Map) ObjectHolder.getObject("DATA_TYPE_MAP")).values().iterator(); i.hasNext();) {
+                words.addAll((List) i.next());
+            }
+            JList list = (JList) ContainerManager.getContainer("LST_INPUT_LIST");
+            list.setListData(words);
+            list.setSelectedIndex(0);
+            JDialog dlg = (JDialog) ContainerManager.getContainer("DLG_LIST");
+            try {
+                Rectangle r = stp.modelToView2D(stp.getCaretPosition()).getBounds();
+                Point p = new Point(r.x, r.y + r.height);
+                SwingUtilities.convertPointToScreen(p, stp);
+                dlg.setLocation(p);
+            } catch (BadLocationException e) {
+                EventUtil.errorLog("テキスト処理で例外が発生しました。", e);
+            }
+            dlg.setVisible(true);
+        }
     }
 
     /**
