@@ -1,0 +1,392 @@
+package jp.co.dalroria.sql_executor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jp.co.dalroria.framework.database.connector.manager.factory.ConnectionManagerFactory;
+import jp.co.dalroria.framework.gui.factory.UIFactory;
+import jp.co.dalroria.framework.service.ServiceBean;
+import jp.co.dalroria.framework.service.ServiceObject;
+import jp.co.dalroria.framework.service.manager.IServiceManager;
+import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
+import jp.co.dalroria.sql_executor.ui.text.SqlTextPane;
+
+public class MainWindowTest extends AppTestSupport {
+
+	private static final String DB = "MainWindowTest";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		startApp();
+		sql(DB, "CREATE TABLE DEPT (ID INT PRIMARY KEY, NAME VARCHAR(20), BUDGET DECIMAL(9,2), OPENED DATE)",
+				"INSERT INTO DEPT VALUES (10, '営業', 1200.50, '2020-04-01'), (20, 'RESEARCH', NULL, NULL)",
+				"CREATE TABLE EMPTY_T (ID INT PRIMARY KEY)");
+		sql(DB + "Empty", "CREATE TABLE EMPTY_T (ID INT PRIMARY KEY)");
+	}
+
+	/** Leaves the program not connected and with no unsaved text to prompt for, as other classes expect. */
+	@AfterClass
+	public static void disconnect() throws Exception {
+		onEdt(() -> pane().clear());
+		if (c("BTN_DISCONNECT").isEnabled()) {
+			click("BTN_DISCONNECT");
+		}
+	}
+
+	private static SqlTextPane pane() {
+		return c("TP_SQL");
+	}
+
+	private static String title() {
+		return ((Frame) c("WINDOW")).getTitle();
+	}
+
+	/** Puts the text into a clean SQL pane and selects the given range. */
+	private static void edit(String text, int selStart, int selEnd) throws Exception {
+		onEdt(() -> {
+			pane().clear();
+			pane().replaceSelection(text);
+			pane().select(selStart, selEnd);
+		});
+	}
+
+	/** A right-button popup trigger on the SQL pane, as MainEventListener.showPopup receives it. */
+	private static void popupOnSqlPane() throws Exception {
+		onEdt(() -> pane().dispatchEvent(new MouseEvent(pane(), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+	}
+
+	private static String rows(String query) throws Exception {
+		try (Statement st = ConnectionManagerFactory.getManager().getConnection().createStatement();
+				ResultSet rs = st.executeQuery(query)) {
+			StringBuilder sb = new StringBuilder();
+			while (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					sb.append(rs.getObject(i)).append(',');
+				}
+				sb.append(';');
+			}
+			return sb.toString();
+		}
+	}
+
+	/** Runs a service as its menu item does, with the inbean keys its before-method sets. */
+	private static void runService(String id, Consumer<ServiceBean> keys) throws Exception {
+		IServiceManager m = ServiceManagerFactory.getManager();
+		ServiceObject so = m.getServiceObject(id);
+		keys.accept(so.getInbean());
+		onEdt(() -> {
+			try {
+				m.execute(so);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The "TABLE" list of GetTableList, as the backup-all and template-all before-methods read it. */
+	private static List<?> tableList() throws Exception {
+		ServiceObject so = ServiceManagerFactory.getManager().getServiceObject("GetTableList");
+		ServiceManagerFactory.getManager().execute(so);
+		return (List<?>) so.getOutbean().getMap("o_tablelist").get("TABLE");
+	}
+
+	private static void backupAll(String file) throws Exception {
+		List<?> tables = tableList();
+		runService("MainBusinessBackupDataAll", in -> {
+			in.setString("in_file_name", file);
+			in.setCollection("in_table_list", tables);
+		});
+	}
+
+	@Test
+	public void saveThenOpenRoundTripsTheTextAndSetsTheTitle() throws Exception {
+		String path = tmp.newFile("q.sql").getAbsolutePath();
+		edit("SELECT * FROM DEPT", 0, 0);
+		// save-as and open choose the file in a modal JFileChooser: the pane's methods take the name
+		onEdt(() -> {
+			try {
+				pane().saveFile(path);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			pane().replaceSelection("-- 営業\n");
+		});
+		assertTrue(title(), title().endsWith("*"));
+		click("MI_SAVE");
+		assertEquals("JDBC Environment - q.sql", title());
+		click("BTN_NEW");
+		assertEquals("", pane().getText());
+		assertEquals("JDBC Environment - no title.", title());
+		onEdt(() -> {
+			try {
+				pane().openFile(path);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("-- 営業\nSELECT * FROM DEPT", pane().getText());
+	}
+
+	@Test
+	public void closeWritesStateStoreWhichTheNextStartRestores() throws Exception {
+		File store = new File("state.store");
+		onEdt(() -> {
+			pane().clear();
+			((JTextField) c("TF_URL")).setText(url(DB));
+		});
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			click("MI_CLOSE");
+			fail("the program did not exit");
+		} catch (InvocationTargetException e) {
+			assertEquals("exit 0", e.getCause().getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		try {
+			assertTrue(Files.readString(store.toPath()).contains("TF_URL," + url(DB) + ",java.lang.String\r\n"));
+			onEdt(() -> {
+				((JTextField) c("TF_URL")).setText("");
+				try (FileInputStream in = new FileInputStream(store)) {
+					UIFactory.loadUI(in);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			assertEquals(url(DB), ((JTextField) c("TF_URL")).getText());
+		} finally {
+			store.delete();
+		}
+	}
+
+	@Test
+	public void undoRedoCutCopyPasteFromMenuToolbarAndPopup() throws Exception {
+		edit("SELECT 1", 8, 8);
+		onEdt(() -> pane().replaceSelection(" FROM T"));
+		click("BTN_UNDO");
+		assertEquals("SELECT 1", pane().getText());
+		click("MI_REDO");
+		assertEquals("SELECT 1 FROM T", pane().getText());
+		onEdt(() -> pane().select(0, 7));
+		click("PMI_CUT");
+		onEdt(() -> pane().select(8, 8));
+		click("BTN_PASTE");
+		assertEquals("1 FROM TSELECT ", pane().getText());
+		onEdt(() -> pane().select(0, 1));
+		click("MI_COPY");
+		onEdt(() -> pane().select(15, 15));
+		click("PMI_PASTE");
+		assertEquals("1 FROM TSELECT 1", pane().getText());
+	}
+
+	@Test
+	public void formatBreaksAndIndentsATwoLineStatementBySqlDef() throws Exception {
+		edit("select id, name from dept\nwhere id = 10 and name = 'A'", 0, 0);
+		click("MI_FORMAT");
+		assertEquals("\nselect \n\tid ,\n\tname \nfrom \n\tdept \nwhere \n\tid = 10 \n\tand \tname = 'A' \n",
+				pane().getText());
+	}
+
+	@Test
+	public void copyAsJavaPutsTheStringBufferLinesOnTheClipboard() throws Exception {
+		edit("SELECT ID\n\tFROM DEPT", 0, 0);
+		click("PMI_COPY_AS_JAVA");
+		assertEquals("StringBuffer sql = new StringBuffer();\r\nsql.append(\"SELECT ID\");\r\nsql.append(\"    FROM DEPT\");\r\n",
+				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+	}
+
+	@Test
+	public void ctrlSpaceShowsTheKeywordListWhoseChoiceEnterInsertsAndEscapeHides() throws Exception {
+		JList<?> list = c("LST_INPUT_LIST");
+		edit("SELECT * ", 9, 9);
+		onEdt(() -> pane().dispatchEvent(new KeyEvent(pane(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ')));
+		assertTrue(c("DLG_LIST").isVisible());
+		assertEquals("SELECT", list.getModel().getElementAt(0));
+		onEdt(() -> {
+			list.setSelectedValue("FROM", false);
+			list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+		});
+		assertEquals("SELECT * FROM", pane().getText());
+		assertFalse(c("DLG_LIST").isVisible());
+		onEdt(() -> pane().dispatchEvent(new KeyEvent(pane(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ')));
+		onEdt(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE,
+				KeyEvent.CHAR_UNDEFINED)));
+		assertFalse(c("DLG_LIST").isVisible());
+		assertEquals("SELECT * FROM", pane().getText());
+	}
+
+	@Test
+	public void selectOnTableTreeSelectsTheSelectedNameOrLogsThatItWasNotFound() throws Exception {
+		connect(DB);
+		edit("select * from dept", 0, 0);
+		popupOnSqlPane();
+		assertFalse(c("PMI_SELECT_ON_TABLE_TREE").isEnabled());
+		onEdt(() -> pane().select(14, 18));
+		popupOnSqlPane();
+		onEdt(() -> c("PM_SQL").setVisible(false));
+		assertTrue(c("PMI_SELECT_ON_TABLE_TREE").isEnabled());
+		click("PMI_SELECT_ON_TABLE_TREE");
+		assertEquals("DEPT", ((JTree) c("TREE_TABLELIST")).getSelectionPath().getLastPathComponent().toString());
+		edit("select * from nothing", 14, 21);
+		click("PMI_SELECT_ON_TABLE_TREE");
+		assertTrue(exeLog().endsWith("テーブルが見つかりませんでした。\n"));
+		assertEquals("DEPT", ((JTree) c("TREE_TABLELIST")).getSelectionPath().getLastPathComponent().toString());
+	}
+
+	@Test
+	public void versionDialogOpensAndCloses() throws Exception {
+		click("MI_VERSION");
+		assertTrue(c("DLG_VERSION").isVisible());
+		click("BTN_CLOSE_VER");
+		assertFalse(c("DLG_VERSION").isVisible());
+	}
+
+	@Test
+	public void logClearItemsEmptyTheLogs() throws Exception {
+		String exe = exeLog();
+		onEdt(() -> ((JTextArea) c("TA_ERRORLOG")).append("error"));
+		try {
+			click("PMI_EXE_LOG_CLEAR");
+			assertEquals("", exeLog());
+			click("PMI_ERR_LOG_CLEAR");
+			assertEquals("", errLog());
+		} finally { // other classes may look for the start-up lines
+			onEdt(() -> ((JTextArea) c("TA_EXELOG")).setText(exe));
+		}
+	}
+
+	@Test
+	public void waitDialogShowsWhileAServiceRunsAndStopEndsTheWait() throws Exception {
+		connect(DB);
+		edit("SELECT * FROM EMPTY_T", 0, 0);
+		try (Connection lock = DriverManager.getConnection(url(DB), "SCOTT", "x")) {
+			lock.setAutoCommit(false);
+			lock.createStatement().executeUpdate("INSERT INTO EMPTY_T VALUES (1)");
+			SwingUtilities.invokeAndWait(() -> ((AbstractButton) c("BTN_RUN")).doClick());
+			assertTrue(c("DLG_WAIT").isVisible());
+			SwingUtilities.invokeAndWait(() -> ((AbstractButton) c("BTN_WAIT_STOP")).doClick());
+			assertFalse(c("DLG_WAIT").isVisible());
+			lock.rollback();
+		}
+		waitForServices();
+		assertFalse(exeLog().contains("SELECT * FROM EMPTY_T"));
+	}
+
+	@Test
+	public void connectionReportIsWrittenToTheExecutionLog() throws Exception {
+		connect(DB);
+		click("MI_REPORT_CONNECTION");
+		assertTrue(exeLog().contains("Connection\n"));
+		assertTrue(exeLog().contains("getMetaData\n"));
+		assertTrue(exeLog().contains("|jdbc:derby:memory:" + DB));
+	}
+
+	@Test
+	public void backupAllThenExcelImportRestoresTheRowsOfAnEmptiedTable() throws Exception {
+		connect(DB);
+		String before = rows("SELECT * FROM DEPT ORDER BY ID");
+		String file = tmp.getRoot() + "/all.xls";
+		backupAll(file);
+		assertTrue(exeLog(), exeLog().contains(file + "に出力しました。"));
+		ConnectionManagerFactory.getManager().getConnection().createStatement().executeUpdate("DELETE FROM DEPT");
+		runService("MainBusinessImportExcel", in -> in.setString("in_filename", file));
+		assertTrue(exeLog(), exeLog().contains("2件取り込みました。"));
+		assertEquals(before, rows("SELECT * FROM DEPT ORDER BY ID"));
+	}
+
+	@Test
+	public void anEmptySheetImportsNothing() throws Exception {
+		connect(DB + "Empty");
+		String file = tmp.getRoot() + "/empty.xls";
+		backupAll(file);
+		runService("MainBusinessImportExcel", in -> in.setString("in_filename", file));
+		assertTrue(exeLog(), exeLog().endsWith("取り込み対象が存在しませんでした。\n"));
+	}
+
+	@Test
+	public void createTempleteAllWritesTheColumnsOfEveryTable() throws Exception {
+		connect(DB);
+		String file = tmp.getRoot() + "/templete.xls";
+		List<?> tables = tableList();
+		runService("MainBusinessCreateTempleteAll", in -> {
+			in.setString("i_filename", file);
+			in.setCollection("i_tablename", tables);
+		});
+		assertTrue(exeLog(), exeLog().contains(file + "に出力しました。"));
+		try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(file))) {
+			assertEquals(2, book.getNumberOfSheets());
+			HSSFRow header = book.getSheet("DEPT").getRow(0);
+			assertEquals("ID", header.getCell(0).getStringCellValue());
+			assertEquals("OPENED", header.getCell(3).getStringCellValue());
+			assertEquals(0, book.getSheet("DEPT").getLastRowNum());
+		}
+	}
+
+	@Test
+	public void executeDirectRunsAFileReadInTheEncodingOfTfEncName() throws Exception {
+		connect(DB);
+		File f = tmp.newFile("direct.sql");
+		Files.writeString(f.toPath(), "INSERT INTO EMPTY_T VALUES (7);\nUPDATE DEPT SET NAME = '総務' WHERE ID = 20",
+				Charset.forName("Shift_JIS"));
+		Charset typed = Charset.forName(((JTextField) c("TF_ENC_NAME")).getText());
+		List<String> sql = List.of(Files.readString(f.toPath(), typed).split(";"));
+		runService("MainBusinessExecuteDirect", in -> {
+			in.setBoolean("in_stop_on_error", true);
+			in.setCollection("in_sql", sql);
+		});
+		assertTrue(exeLog(), exeLog().contains("実行結果：1行"));
+		assertEquals("7,;", rows("SELECT * FROM EMPTY_T"));
+		assertEquals("20,総務,;", rows("SELECT ID, NAME FROM DEPT WHERE ID = 20"));
+	}
+}
