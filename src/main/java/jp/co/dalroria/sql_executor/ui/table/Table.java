@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -35,6 +36,7 @@ public class Table extends JTable {
      */
     public Table() {
         super();
+        setDefaultEditor(Object.class, new CellEditor(new JTextField()));
     }
 
     /**
