@@ -591,13 +591,13 @@ public class ResultTableEventListener extends CommonEventListener
 		for (int i=0;i<datas.length;i++)
 		{
 			boolean iseditable = t.isCellEditable(row, col++);
-			if (col == cols)
-			{
-				break;
-			}
 			if (!iseditable)
 			{
 				return;
+			}
+			if (col == cols)
+			{
+				break;
 			}
 		}
 
