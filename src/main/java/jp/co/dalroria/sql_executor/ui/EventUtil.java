@@ -539,16 +539,13 @@ public final class EventUtil {
             (JTextField)ContainerManager.getContainer("TF_SELECT_TABLE_NAME");
         tf.setText(tableName);
 
-        // Save and update are only disabled here when the table name is empty. Nothing in this
-        // method re-enables them.
-        if(ValidateUtil.isEmpty(tableName)) {
-            JButton stebtn = 
-                (JButton)ContainerManager.getContainer("BTN_SAVE_TO_EXCEL");
-            stebtn.setEnabled(false);
-            JButton ubtn = 
-                (JButton)ContainerManager.getContainer("BTN_UPDATE");
-            ubtn.setEnabled(false);
-        }
+        // Save and update are enabled only while the result has a table name.
+        JButton stebtn = 
+            (JButton)ContainerManager.getContainer("BTN_SAVE_TO_EXCEL");
+        stebtn.setEnabled(!ValidateUtil.isEmpty(tableName));
+        JButton ubtn = 
+            (JButton)ContainerManager.getContainer("BTN_UPDATE");
+        ubtn.setEnabled(!ValidateUtil.isEmpty(tableName));
 
         Table t = 
             (Table)ContainerManager.getContainer("TBL_SELECT");
