@@ -47,6 +47,10 @@ public class EditResultTest extends AppTestSupport {
 
 	private static int count = 0;
 
+	private int exeMark;
+
+	private int errMark;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		startApp();
@@ -61,8 +65,17 @@ public class EditResultTest extends AppTestSupport {
 				"CREATE TABLE KEYLAST (NAME VARCHAR(20), ID INT PRIMARY KEY)",
 				"INSERT INTO KEYLAST VALUES ('K', 1)");
 		connect(db);
-		click("PMI_EXE_LOG_CLEAR");
-		click("PMI_ERR_LOG_CLEAR");
+		exeMark = exeLog().length();
+		errMark = errLog().length();
+	}
+
+	/** The execution log written since the test began. */
+	private String log() {
+		return exeLog().substring(exeMark);
+	}
+
+	private String err() {
+		return errLog().substring(errMark);
 	}
 
 	private static Table table() {
@@ -183,9 +196,19 @@ public class EditResultTest extends AppTestSupport {
 		assertFalse("the key is not editable", table().isCellEditable(0, 1));
 		edit(1, 2, "NEW");
 		click("BTN_UPDATE");
-		assertTrue(exeLog(), exeLog().contains("1件更新しました。"));
+		assertTrue(log(), log().contains("1件更新しました。"));
 		getAll("DEPT");
 		assertEquals(List.of("1,A", "2,NEW", "3,null"), rows());
+	}
+
+	@Test
+	public void aNamedResultAfterAnUnnamedOneEnablesUpdateAndSaveAgain() throws Exception {
+		onEdt(() -> ((JTextComponent) c("TP_SQL")).setText("SELECT COUNT(*) FROM DEPT JOIN KEYLAST ON DEPT.ID = KEYLAST.ID"));
+		click("BTN_RUN");
+		assertFalse(c("BTN_UPDATE").isEnabled());
+		getAll("DEPT");
+		assertTrue(c("BTN_UPDATE").isEnabled());
+		assertTrue(c("BTN_SAVE_TO_EXCEL").isEnabled());
 	}
 
 	@Test
@@ -193,7 +216,7 @@ public class EditResultTest extends AppTestSupport {
 		getAll("DEPT");
 		selectRows(0, 1);
 		click("PMI_DELETE_RECORD");
-		assertTrue(exeLog(), exeLog().contains("2件削除しました。"));
+		assertTrue(log(), log().contains("2件削除しました。"));
 		assertEquals(List.of("3,null"), rows());
 		assertEquals(List.of("3,null"), query("SELECT * FROM DEPT"));
 	}
@@ -209,7 +232,7 @@ public class EditResultTest extends AppTestSupport {
 			insertFields().get(1).setText("TEN");
 		});
 		click("BTN_INSERT_OK");
-		assertTrue(exeLog(), exeLog().contains("1件登録しました。"));
+		assertTrue(log(), log().contains("1件登録しました。"));
 		assertFalse(insertDialog().isVisible());
 		assertEquals("レコード追加", insertDialog().getTitle());
 		assertEquals(List.of("10,TEN"), query("SELECT * FROM DEPT WHERE ID = 10"));
@@ -281,7 +304,7 @@ public class EditResultTest extends AppTestSupport {
 			chooser[0].setSelectedFile(file);
 			chooser[0].approveSelection();
 		});
-		waitFor(() -> exeLog().contains(file.getAbsolutePath() + "に作成しました。"));
+		waitFor(() -> log().contains(file.getAbsolutePath() + "に作成しました。"));
 		ExcelReader reader = new ExcelReader(new FileInputStream(file), false);
 		reader.read();
 		file.delete();
@@ -300,8 +323,8 @@ public class EditResultTest extends AppTestSupport {
 		click("PMI_RECORD_INSERT");
 		onEdt(() -> insertFields().get(0).setText("1"));
 		click("BTN_INSERT_OK");
-		assertTrue(exeLog(), exeLog().contains("登録処理でエラーが発生しました。"));
-		assertTrue(errLog(), errLog().contains("23505"));
+		assertTrue(log(), log().contains("登録処理でエラーが発生しました。"));
+		assertTrue(err(), err().contains("23505"));
 	}
 
 	/** BTN_UPDATE with no edit stops at a message box, so the service runs with beforeUpdate's keys and no record. */
@@ -314,7 +337,7 @@ public class EditResultTest extends AppTestSupport {
 		so.getInbean().set("in_diff_map", new HashMap<String, List<String>>());
 		ServiceManagerFactory.getManager().execute(so);
 		waitForServices();
-		assertTrue(exeLog(), exeLog().contains("更新対象が存在しませんでした。"));
+		assertTrue(log(), log().contains("更新対象が存在しませんでした。"));
 	}
 
 	@Test
