@@ -14,6 +14,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+
 import jp.co.dalroria.framework.gui.ContainerManager;
 import jp.co.dalroria.framework.service.manager.XmlServiceManager;
 
@@ -82,6 +84,14 @@ public abstract class AppTestSupport {
 			for (String s : statements) {
 				st.execute(s);
 			}
+		}
+	}
+
+	/** Leaves the program not connected, as it starts, whatever class runs next. */
+	@AfterClass
+	public static void disconnectAfterClass() throws Exception {
+		if (c("BTN_DISCONNECT").isEnabled()) {
+			click("BTN_DISCONNECT");
 		}
 	}
 

@@ -63,7 +63,8 @@ public class EditResultTest extends AppTestSupport {
 		sql(db, "CREATE TABLE DEPT (ID INT PRIMARY KEY, NAME VARCHAR(20))",
 				"INSERT INTO DEPT VALUES (1, 'A'), (2, 'B'), (3, NULL)",
 				"CREATE TABLE KEYLAST (NAME VARCHAR(20), ID INT PRIMARY KEY)",
-				"INSERT INTO KEYLAST VALUES ('K', 1)");
+				"INSERT INTO KEYLAST VALUES ('K', 1)",
+				"CREATE TABLE NOKEY (N INT, S VARCHAR(1))", "INSERT INTO NOKEY VALUES (1, 'X'), (2, 'Y')");
 		connect(db);
 		exeMark = exeLog().length();
 		errMark = errLog().length();
@@ -219,6 +220,15 @@ public class EditResultTest extends AppTestSupport {
 		assertTrue(log(), log().contains("2件削除しました。"));
 		assertEquals(List.of("3,null"), rows());
 		assertEquals(List.of("3,null"), query("SELECT * FROM DEPT"));
+	}
+
+	@Test
+	public void deleteOnATableWithoutAKeyDeletesNothing() throws Exception {
+		getAll("NOKEY");
+		selectRows(0, 0);
+		click("PMI_DELETE_RECORD");
+		assertTrue(err(), err().contains("NullPointerException"));
+		assertEquals(List.of("1,X", "2,Y"), query("SELECT * FROM NOKEY ORDER BY N"));
 	}
 
 	@Test

@@ -63,13 +63,10 @@ public class MainWindowTest extends AppTestSupport {
 		sql(DB + "Empty", "CREATE TABLE EMPTY_T (ID INT PRIMARY KEY)");
 	}
 
-	/** Leaves the program not connected and with no unsaved text to prompt for, as other classes expect. */
+	/** Leaves no unsaved text to prompt for, as other classes expect. */
 	@AfterClass
-	public static void disconnect() throws Exception {
+	public static void clearPane() throws Exception {
 		onEdt(() -> pane().clear());
-		if (c("BTN_DISCONNECT").isEnabled()) {
-			click("BTN_DISCONNECT");
-		}
 	}
 
 	private static SqlTextPane pane() {

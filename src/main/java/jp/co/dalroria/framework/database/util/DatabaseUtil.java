@@ -35,13 +35,13 @@ public class DatabaseUtil {
 	}
 
 	/**
-	 * テーブルの主キーのカラム名をキーの順序で取得します。主キーがない場合は空の配列を返します。
+	 * テーブルの主キーのカラム名をキーの順序で取得します。主キーがない場合はnullを返します。
 	 */
 	public static String[] getPrimaryKeys(Connection con, String tableName) throws DatabaseSystemException {
 		final Map map = new java.util.TreeMap();
 		// A result whose table could not be resolved (a join, for example) has no keys.
 		if(tableName == null) {
-			return new String[0];
+			return null;
 		}
 		try {
 			final DatabaseMetaData dmd = con.getMetaData();
@@ -55,6 +55,9 @@ public class DatabaseUtil {
 			}
 		} catch (SQLException e) {
 			throw createException(e);
+		}
+		if(map.isEmpty()) {
+			return null;
 		}
 		final List list = new ArrayList(map.values());
 		return (String[])list.toArray(new String[list.size()]);
