@@ -7,17 +7,25 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 
 import jp.co.dalroria.framework.gui.ContainerManager;
+import jp.co.dalroria.framework.service.ServiceBean;
+import jp.co.dalroria.framework.service.ServiceObject;
+import jp.co.dalroria.framework.service.manager.IServiceManager;
 import jp.co.dalroria.framework.service.manager.XmlServiceManager;
+import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
 
 /**
  * Starts the program once per test JVM through SQLExecutor.main and drives its window as a user
@@ -108,5 +116,35 @@ public abstract class AppTestSupport {
 			((JPasswordField) c("PF_PASSWORD")).setText("x");
 		});
 		click("BTN_CONNECT_OK");
+	}
+
+	/** The path of the table's node under "TABLE" in the table tree, or null. */
+	protected static TreePath tablePath(String name) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((JTree) c("TREE_TABLELIST")).getModel().getRoot();
+		for (DefaultMutableTreeNode n = root.getFirstLeaf(); n != null; n = n.getNextLeaf()) {
+			if (n.toString().equals(name) && n.getParent().toString().equals("TABLE")) {
+				return new TreePath(n.getPath());
+			}
+		}
+		return null;
+	}
+
+	/** Selects the table's node in the tree, as a user does before a tree popup item. */
+	protected static void selectInTree(String name) throws Exception {
+		onEdt(() -> ((JTree) c("TREE_TABLELIST")).setSelectionPath(tablePath(name)));
+	}
+
+	/** Runs a service as its menu item does, with the inbean keys its before-method sets. */
+	protected static void runService(String id, Consumer<ServiceBean> keys) throws Exception {
+		IServiceManager m = ServiceManagerFactory.getManager();
+		ServiceObject so = m.getServiceObject(id);
+		keys.accept(so.getInbean());
+		onEdt(() -> {
+			try {
+				m.execute(so);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 }

@@ -25,11 +25,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,19 +78,6 @@ public class EditResultTest extends AppTestSupport {
 
 	private static Table table() {
 		return c("TBL_SELECT");
-	}
-
-	/** Selects the table's node in the tree, as a user does before a tree popup item. */
-	private static void selectInTree(String name) throws Exception {
-		onEdt(() -> {
-			JTree tree = c("TREE_TABLELIST");
-			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-			for (DefaultMutableTreeNode n = root.getFirstLeaf(); n != null; n = n.getNextLeaf()) {
-				if (n.toString().equals(name) && n.getParent().toString().equals("TABLE")) {
-					tree.setSelectionPath(new TreePath(n.getPath()));
-				}
-			}
-		});
 	}
 
 	private static void getAll(String name) throws Exception {

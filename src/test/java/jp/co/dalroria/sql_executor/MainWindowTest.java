@@ -22,7 +22,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -41,9 +40,7 @@ import org.junit.rules.TemporaryFolder;
 
 import jp.co.dalroria.framework.database.connector.manager.factory.ConnectionManagerFactory;
 import jp.co.dalroria.framework.gui.factory.UIFactory;
-import jp.co.dalroria.framework.service.ServiceBean;
 import jp.co.dalroria.framework.service.ServiceObject;
-import jp.co.dalroria.framework.service.manager.IServiceManager;
 import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
 import jp.co.dalroria.sql_executor.ui.text.SqlTextPane;
 
@@ -104,20 +101,6 @@ public class MainWindowTest extends AppTestSupport {
 			}
 			return sb.toString();
 		}
-	}
-
-	/** Runs a service as its menu item does, with the inbean keys its before-method sets. */
-	private static void runService(String id, Consumer<ServiceBean> keys) throws Exception {
-		IServiceManager m = ServiceManagerFactory.getManager();
-		ServiceObject so = m.getServiceObject(id);
-		keys.accept(so.getInbean());
-		onEdt(() -> {
-			try {
-				m.execute(so);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
 	}
 
 	/** The "TABLE" list of GetTableList, as the backup-all and template-all before-methods read it. */

@@ -11,10 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,19 +52,6 @@ public class RunSqlTest extends AppTestSupport {
 
 	private static String label(String id) {
 		return ((JLabel) c(id)).getText();
-	}
-
-	private static TreePath tablePath(String name) {
-		TreeNode sub = ((TreeNode) ((JTree) c("TREE_TABLELIST")).getModel().getRoot()).getChildAt(0);
-		for (int i = 0; i < sub.getChildCount(); i++) {
-			TreeNode type = sub.getChildAt(i);
-			for (int j = 0; type.toString().equals("TABLE") && j < type.getChildCount(); j++) {
-				if (type.getChildAt(j).toString().equals(name)) {
-					return new TreePath(((DefaultMutableTreeNode) type.getChildAt(j)).getPath());
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -130,7 +113,7 @@ public class RunSqlTest extends AppTestSupport {
 	@Test
 	public void getAllAndGetCountRunForTheTableSelectedInTheTree() throws Exception {
 		connect(DB);
-		onEdt(() -> ((JTree) c("TREE_TABLELIST")).setSelectionPath(tablePath("PAGED")));
+		selectInTree("PAGED");
 		click("PMI_GET_ALL");
 		assertEquals(5, table().getRowCount());
 		assertTrue(exeLog(), exeLog().contains("SELECT * FROM PAGED\n"));

@@ -33,9 +33,6 @@ import org.junit.rules.TemporaryFolder;
 
 import jp.co.dalroria.framework.database.entity.BaseEntity;
 import jp.co.dalroria.framework.database.util.excel.ExcelReader;
-import jp.co.dalroria.framework.service.ServiceObject;
-import jp.co.dalroria.framework.service.manager.IServiceManager;
-import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
 import jp.co.dalroria.sql_executor.ui.text.SqlTextPane;
 
 public class TableTreeTest extends AppTestSupport {
@@ -175,16 +172,9 @@ public class TableTreeTest extends AppTestSupport {
 
 	/** Runs a licensed-only tree job's service (a file chooser stands before it) with its inbean keys. */
 	private static void runService(String id, String listKey, String fileKey, File file) throws Exception {
-		IServiceManager manager = ServiceManagerFactory.getManager();
-		ServiceObject so = manager.getServiceObject(id);
-		so.getInbean().setCollection(listKey, new ArrayList<String>(List.of("FRUIT", "TAG")));
-		so.getInbean().setString(fileKey, file.getPath());
-		onEdt(() -> {
-			try {
-				manager.execute(so);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		runService(id, in -> {
+			in.setCollection(listKey, new ArrayList<String>(List.of("FRUIT", "TAG")));
+			in.setString(fileKey, file.getPath());
 		});
 		assertTrue(exeLog(), exeLog().contains(file.getPath() + "に出力しました。"));
 	}
