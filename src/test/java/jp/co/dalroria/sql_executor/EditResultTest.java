@@ -169,8 +169,10 @@ public class EditResultTest extends AppTestSupport {
 
 	@Test
 	public void updateAfterNamingTheTableWritesByKeyAndReselectShowsIt() throws Exception {
-		onEdt(() -> ((JTextComponent) c("TP_SQL")).setText("SELECT ID, NAME FROM DEPT ORDER BY ID"));
+		onEdt(() -> ((JTextComponent) c("TP_SQL")).setText("SELECT 'X' AS P, D.ID, D.NAME FROM DEPT D JOIN DEPT Q ON Q.ID = D.ID ORDER BY D.ID"));
 		click("BTN_RUN");
+		assertEquals("", ((JTextField) c("TF_SELECT_TABLE_NAME")).getText());
+		assertFalse("a result without a table name is read-only", table().isCellEditable(1, 3));
 		onEdt(() -> {
 			JTextField tf = c("TF_SELECT_TABLE_NAME");
 			tf.dispatchEvent(new MouseEvent(tf, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
@@ -178,8 +180,8 @@ public class EditResultTest extends AppTestSupport {
 		});
 		pressOn("TF_SELECT_TABLE_NAME", KeyEvent.VK_ENTER, 0);
 		assertTrue(c("BTN_UPDATE").isEnabled());
-		assertFalse("the key is not editable", table().isCellEditable(0, 1));
-		edit(1, 2, "NEW");
+		assertFalse("the key is not editable", table().isCellEditable(0, 2));
+		edit(1, 3, "NEW");
 		click("BTN_UPDATE");
 		assertTrue(log(), log().contains("1件更新しました。"));
 		getAll("DEPT");

@@ -381,8 +381,9 @@ public class ResultTableEventListener extends CommonEventListener
 			if (e.getKeyCode() == KeyEvent.VK_ENTER)
 			{
 				JTextField tf = (JTextField)ContainerManager.getContainer("TF_SELECT_TABLE_NAME");
-				// Confirming the name enables saving and updating only when it is non-empty, and
-				// makes that table's primary key columns uneditable when keys are found.
+				// Confirming the name enables saving, updating and editing only when it is non-empty,
+				// and makes that table's primary key columns the shown result's uneditable keys when
+				// keys are found.
 				this.editingStopped(new ChangeEvent(tf));
 				tf.setEditable(false);
 
@@ -393,10 +394,12 @@ public class ResultTableEventListener extends CommonEventListener
 
 				Table table = (Table)ContainerManager.getContainer("TBL_SELECT");
 				SQLTableModel stm = (SQLTableModel)table.getModel();
+				stm.setEditable(!ValidateUtil.isEmpty(tf.getText()));
 				String[] pks = DatabaseUtil.getPrimaryKeys(ConnectionManagerFactory.getManager().getConnection(), tf.getText());
 				if (pks != null)
 				{
 					stm.setUneditable(pks);
+					stm.getEntity().setPriKey(pks);
 					table.updateUI();
 				}
 			}
@@ -518,10 +521,12 @@ public class ResultTableEventListener extends CommonEventListener
 
 			Table table = (Table)ContainerManager.getContainer("TBL_SELECT");
 			SQLTableModel stm = (SQLTableModel)table.getModel();
+			stm.setEditable(!ValidateUtil.isEmpty(tf.getText()));
 			String[] pks = DatabaseUtil.getPrimaryKeys(ConnectionManagerFactory.getManager().getConnection(), tf.getText());
 			if (pks != null)
 			{
 				stm.setUneditable(pks);
+				stm.getEntity().setPriKey(pks);
 				table.updateUI();
 			}
 		}
