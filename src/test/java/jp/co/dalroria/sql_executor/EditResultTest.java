@@ -189,6 +189,19 @@ public class EditResultTest extends AppTestSupport {
 	}
 
 	@Test
+	public void updateStoresTypedNoonTimesAsNoon() throws Exception {
+		sql("EditResultTest" + count, "CREATE TABLE TM (ID INT PRIMARY KEY, T TIME, TS TIMESTAMP)",
+				"INSERT INTO TM VALUES (1, '08:00:00', '2024-01-02 08:00:00')");
+		onEdt(() -> ((JTextComponent) c("TP_SQL")).setText("SELECT * FROM TM"));
+		click("BTN_RUN");
+		edit(0, 2, "2024-01-02 12:30:00");
+		edit(0, 3, "2024-01-02 12:30:00.000");
+		click("BTN_UPDATE");
+		assertTrue(log(), log().contains("1件更新しました。"));
+		assertEquals(List.of("12:30:00,2024-01-02 12:30:00.0"), query("SELECT T, TS FROM TM"));
+	}
+
+	@Test
 	public void aNamedResultAfterAnUnnamedOneEnablesUpdateAndSaveAgain() throws Exception {
 		onEdt(() -> ((JTextComponent) c("TP_SQL")).setText("SELECT COUNT(*) FROM DEPT JOIN KEYLAST ON DEPT.ID = KEYLAST.ID"));
 		click("BTN_RUN");

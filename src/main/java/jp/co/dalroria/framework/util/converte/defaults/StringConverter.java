@@ -311,7 +311,7 @@ public class StringConverter extends AbstractUnConverter {
 		}
 	}
 	/**
-	 * Uses the same fallback order as toDate, but the patterns include hh:mm:ss. The resulting
+	 * Uses the same fallback order as toDate, but the patterns include HH:mm:ss. The resulting
 	 * Time keeps the full millisecond value, date part included.
 	 */
 	public Time toSqlTime(Object target) throws UnConvertionException {
@@ -321,16 +321,16 @@ public class StringConverter extends AbstractUnConverter {
 			if(ValidateUtil.isEmpty((String)target)) return null;
 			return new Time(DateFormat.getInstance().parse((String)target).getTime());
 		}
-		// 一般的なパターンでチャレンジ yyyy/MM/dd hh:mm:ss
+		// 一般的なパターンでチャレンジ yyyy/MM/dd HH:mm:ss
 		catch(ParseException pe1) {
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				return new Time(sdf.parse((String)target).getTime());
 			}
-			// 一般的なパターンでチャレンジ yyyy-MM-dd hh:mm:ss
+			// 一般的なパターンでチャレンジ yyyy-MM-dd HH:mm:ss
 			catch(ParseException pe2) {
 				try {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					return new Time(sdf.parse((String)target).getTime());
 				}
 				// Long値のようなタイムスタンプとして保持してるなら変換できるだろう。
@@ -356,16 +356,16 @@ public class StringConverter extends AbstractUnConverter {
 			if(ValidateUtil.isEmpty((String)target)) return null;
 			return new Timestamp(DateFormat.getInstance().parse((String)target).getTime());
 		}
-		// 一般的なパターンでチャレンジ yyyy/MM/dd hh:mm:ss.SSS
+		// 一般的なパターンでチャレンジ yyyy/MM/dd HH:mm:ss.SSS
 		catch(ParseException pe1) {
 			try {
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss.SSS");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 				return new Timestamp(sdf.parse((String)target).getTime());
 			}
-			// 一般的なパターンでチャレンジ yyyy-MM-dd hh:mm:ss.SSS
+			// 一般的なパターンでチャレンジ yyyy-MM-dd HH:mm:ss.SSS
 			catch(ParseException pe2) {
 				try {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 					return new Timestamp(sdf.parse((String)target).getTime());
 				}
 				// Long値のようなタイムスタンプとして保持してるなら変換できるだろう。
