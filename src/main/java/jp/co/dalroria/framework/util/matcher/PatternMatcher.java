@@ -59,8 +59,8 @@ public class PatternMatcher {
   public PatternMatcher(String input, String pattern, List delimit) {
     _org_input = input;
     _input = input.toUpperCase();
-    _patterns = parsePattern(pattern);
-    _pattern = pattern;
+    _patterns = parsePattern(pattern.toUpperCase());
+    _pattern = pattern.toUpperCase();
     _delimitList = delimit;
     _fastPattern = isFastPattern(_pattern);
     if(_fastPattern) {
@@ -193,11 +193,11 @@ public class PatternMatcher {
           if(anyMode) {
             // *ありの場合は、改行文字まで先読み
             StringCharacterIterator sci = new StringCharacterIterator(_input);
-            sci.setIndex(i + 1);
+            sci.setIndex(i);
             
             char c = ' ';
             boolean found = false;
-            while((c = sci.next()) != CharacterIterator.DONE) {
+            for(c = sci.current(); c != CharacterIterator.DONE; c = sci.next()) {
               if(c == '\r' || c == '\n') {
                 // 改行文字ありの場合は対象とする
                 found = true;
@@ -219,7 +219,7 @@ public class PatternMatcher {
             }
 
           } else {
-            char c = _input.charAt(i);
+            char c = i < _input.length() ? _input.charAt(i) : CharacterIterator.DONE;
             if(c == '\r' || c == '\n') {
               // 改行文字ありの場合もマッチ（\r\n併記の場合）
               anyMode = false;
@@ -231,7 +231,7 @@ public class PatternMatcher {
                 }
               }
             }
-            else if (i != _current && i != _input.length() - 1) {
+            else if (i != _current && i != _input.length()) {
               // 先頭でも末尾でもない
               match = false;
               break;
@@ -253,7 +253,7 @@ public class PatternMatcher {
               
               char c = ' ';
               boolean found = false;
-              while((c = sci.next()) != CharacterIterator.DONE) {
+              for(c = sci.current(); c != CharacterIterator.DONE; c = sci.next()) {
                 if(isDelimit(c)) {
                   // 区切り文字ありの場合対象とする
                   found = true;
@@ -279,7 +279,7 @@ public class PatternMatcher {
               }
 
             } else {
-              char c = _input.charAt(i);
+              char c = i < _input.length() ? _input.charAt(i) : CharacterIterator.DONE;
               if(isDelimit(c)) {
                 // 区切り文字ありの場合もマッチ（\r\n併記の場合）
                 anyMode = false;
@@ -291,7 +291,7 @@ public class PatternMatcher {
                   }
                 }
               }
-              else if (i != _current && i != _input.length() - 1) {
+              else if (i != _current && i != _input.length()) {
                 // 先頭でも末尾でもない
                 match = false;
                 break;
@@ -350,7 +350,7 @@ public class PatternMatcher {
           }
         }
         if(isDelimit(word.charAt(word.length() - 1))) {
-          if(endPos != word.length() - 1 && word.charAt(word.length() - 1) != ')') {
+          if(endPos != _input.length() && endPos > startPos && word.charAt(word.length() - 1) != ')') {
             // 区切り文字の場合は末尾を終了位置に設定。
             // したがって、文字として区切り文字を取得したい場合は区切り文字まで読み込む必要あり
             endPos--;
@@ -359,6 +359,8 @@ public class PatternMatcher {
 
         return new PatternResult(_org_input.substring(startPos, endPos), startPos, endPos);
       }
+      // 不一致の場合は開始位置の次の文字からマッチング
+      i = start;
     }
     return null;
   }
