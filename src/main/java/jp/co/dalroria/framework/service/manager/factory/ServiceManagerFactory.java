@@ -12,11 +12,11 @@ import jp.co.dalroria.framework.util.reflection.ReflectionUtil;
 
 /**
  * Holds one process-wide IServiceManager. getManager returns null until init has completed, and
- * each later init call replaces the current manager.
+ * each later init call replaces the current manager once the new one's init has completed.
  */
 public final class ServiceManagerFactory {
 
-    private static IServiceManager _manager = null;
+    private static volatile IServiceManager _manager = null;
 
     private static final String DEFAULT = "DEFAULT";
 
@@ -31,9 +31,10 @@ public final class ServiceManagerFactory {
             if (className == null || className.equalsIgnoreCase(DEFAULT)) {
                 className = XmlServiceManager.class.getName();
             }
-            _manager = (IServiceManager) ReflectionUtil
+            IServiceManager manager = (IServiceManager) ReflectionUtil
                     .newDefaultInstance(className);
-            _manager.init(pProtities);
+            manager.init(pProtities);
+            _manager = manager;
         } catch (ClassCastException ce) {
             MessageManager comManager = MessageManagerFactory
                     .getManager("AFY_SERVICE");
