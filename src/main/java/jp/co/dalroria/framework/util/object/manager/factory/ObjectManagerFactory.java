@@ -25,7 +25,7 @@ public class ObjectManagerFactory implements Serializable {
 	/**
 	 * {@code IObjectManager} object.<br>
 	 */
-	private static IObjectManager _manager = null;
+	private static volatile IObjectManager _manager = null;
 
 	/**
 	 * Constant for default {@code IObjectManager}.<br>
@@ -64,10 +64,11 @@ public class ObjectManagerFactory implements Serializable {
 			// A class that does not implement IObjectManager fails at this cast and leaves the
 			// previous manager in place; a ClassCastException from init(p) below ends in the same
 			// 0011E message.
-			_manager = (IObjectManager)ReflectionUtil.newDefaultInstance(cl);
+			IObjectManager manager = (IObjectManager)ReflectionUtil.newDefaultInstance(cl);
 
 			// --- 初期化処理を行う ---
-			_manager.init(p);
+			manager.init(p);
+			_manager = manager;
 		} catch (ClassCastException ce) {
 			// --- IObjectManager 以外の reference を得たのでエラー ---
 			MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
