@@ -390,8 +390,8 @@ public final class XmlObjectManager implements IObjectManager {
 		else
 			type = tn.getNodeValue();
 		// The first child's text is used as the literal value for the class, field, id and
-		// primitive types.
-		String nvalue = n.getFirstChild().getNodeValue();
+		// primitive types; an empty element gives the empty string.
+		String nvalue = n.getFirstChild() == null ? "" : n.getFirstChild().getNodeValue();
 		if(type.equals(ITypes.CLASS)){
 			// A nested <object> is registered if it has an id and is built right away; if there
 			// are several, only the last instance is kept.
