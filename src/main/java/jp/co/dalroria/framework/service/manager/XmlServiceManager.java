@@ -106,7 +106,7 @@ public class XmlServiceManager implements IServiceManager {
 				}
 				document = XmlUtil.getDocument(is);
 				NodeList nl = document.getElementsByTagName(IXmlTags.SERVICES);
-				if(nl == null) {
+				if(nl.getLength() == 0) {
 					MessageManager manager = MessageManagerFactory.getManager(IMessageID.SYSTEMID);
 					MessageInfo mi = manager.getMessageInfo(IMessageID.ID_0002E, new String[]{IXmlTags.SERVICES});
 					throw new BaseRuntimeException(mi);

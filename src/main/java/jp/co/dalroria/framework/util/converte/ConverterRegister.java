@@ -49,10 +49,9 @@ public class ConverterRegister implements IConverter {
                     "【INFO 】コンバータの初期化を開始します...");
             boolean isSuccess = true;
             InputStream is = null;
-            // Any failure is caught and only an error line is logged, with the exception itself
-            // discarded. Possible failures are a missing resource, malformed XML, a missing
-            // element or text, or a converter class that cannot be created or cast. Entries
-            // registered before the failure stay, and the rest are lost.
+            // Any failure is caught and logged with its exception. Possible failures are a missing
+            // resource, malformed XML, a missing element or text, or a converter class that cannot
+            // be created or cast. Entries registered before the failure stay, and the rest are lost.
             try {
                 is = ResourceUtil.findResource(RESOURCE_NAME);
 
@@ -88,6 +87,7 @@ public class ConverterRegister implements IConverter {
                 }
             } catch (Exception e) {
                 isSuccess = false;
+                Logger.getLogger(this.getClass()).error("【ERROR】" + RESOURCE_NAME, e);
             } finally {
                 try {
                     if (is != null) {
