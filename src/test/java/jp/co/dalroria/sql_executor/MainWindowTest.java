@@ -2,11 +2,14 @@ package jp.co.dalroria.sql_executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -22,9 +25,13 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -186,6 +193,83 @@ public class MainWindowTest extends AppTestSupport {
 		} finally {
 			store.delete();
 		}
+	}
+
+	/** The component that fills a shown dialog, such as a prompt's JOptionPane or a JFileChooser, or null. */
+	private static <T extends Component> T showing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+					&& type.isInstance(((JDialog) w).getContentPane().getComponent(0))) {
+				return type.cast(((JDialog) w).getContentPane().getComponent(0));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Presses the item on unsaved text and answers Yes to the save prompt, cancelling the save
+	 * dialog when one shows; returns the file chooser shown after that (then cancelled), or null.
+	 */
+	private static JFileChooser pressAndAnswerYes(String id, boolean cancelSave) throws Exception {
+		AtomicBoolean done = new AtomicBoolean();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				((AbstractButton) c(id)).doClick();
+			} finally {
+				done.set(true);
+			}
+		});
+		waitFor(() -> showing(JOptionPane.class) != null);
+		SwingUtilities.invokeAndWait(() -> showing(JOptionPane.class).setValue(JOptionPane.YES_OPTION));
+		if (cancelSave) {
+			waitFor(() -> showing(JFileChooser.class) != null);
+			SwingUtilities.invokeAndWait(() -> showing(JFileChooser.class).cancelSelection());
+		}
+		waitFor(() -> done.get() || showing(JFileChooser.class) != null);
+		JFileChooser next = showing(JFileChooser.class);
+		if (next != null) {
+			SwingUtilities.invokeAndWait(next::cancelSelection);
+		}
+		waitFor(done::get);
+		return next;
+	}
+
+	@Test
+	public void yesWhoseSaveIsCancelledOrFailsNeitherClosesNorOpensAndKeepsTheText() throws Exception {
+		AtomicBoolean exited = new AtomicBoolean();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exited.set(true);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			for (String id : List.of("MI_CLOSE", "MI_OPEN")) {
+				edit("SELECT 1", 0, 0);
+				assertNull(id + " after a cancelled save", pressAndAnswerYes(id, true));
+				File dir = tmp.newFolder();
+				File file = new File(dir, "q.sql");
+				onEdt(() -> {
+					try {
+						pane().saveFile(file.getPath());
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					pane().replaceSelection("-- x\n");
+				});
+				assertTrue(file.delete() && dir.delete());
+				assertNull(id + " after a failed save", pressAndAnswerYes(id, false));
+				assertEquals("-- x\nSELECT 1", pane().getText());
+			}
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertFalse("the program exited", exited.get());
 	}
 
 	@Test

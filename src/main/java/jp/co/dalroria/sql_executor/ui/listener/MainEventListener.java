@@ -122,7 +122,8 @@ public class MainEventListener extends CommonEventListener {
             SqlTextPane stp = (SqlTextPane) ContainerManager.getContainer("TP_SQL");
             if (stp.isDirty()) { // 未保存の変更がある場合
                 // The dialog returns YES, NO, CANCEL or CLOSED. NO falls to default and closes
-                // without saving. CLOSED and CANCEL return and keep the window open.
+                // without saving. CLOSED and CANCEL return and keep the window open, as does a YES
+                // whose save fails or is cancelled.
                 int ret = JOptionPane.showConfirmDialog(stp, "未保存の変更があります。\r\n保存しますか？");
                 switch (ret) {
                     case JOptionPane.CLOSED_OPTION: // ダイアログが閉じられた
@@ -133,12 +134,14 @@ public class MainEventListener extends CommonEventListener {
                             if (s != null) {
                                 EventUtil.executeLog(stp.getAbsoluteFileName() + "に保存しました。", true); // 正常メッセージ
                                 this.updateMainTitle(stp.getFileName()); // メインタイトル更新
+                            } else { // 保存されなかった場合は閉じない
+                                return;
                             }
                         } catch (IOException e) {
                             EventUtil.errorLog("ファイル保存処理で例外が発生しました。", e);
+                            return;
                         }
-                        // Whether the save succeeded, threw or returned null, the close continues
-                        // from here.
+                        // Only a successful save goes on to the close from here.
                         break;
                     }
                     case JOptionPane.CANCEL_OPTION: // キャンセル
@@ -223,11 +226,14 @@ public class MainEventListener extends CommonEventListener {
                             if (s != null) {
                                 EventUtil.executeLog(stp.getAbsoluteFileName() + "に保存しました。", true); // 正常メッセージ
                                 this.updateMainTitle(stp.getFileName()); // メインタイトル更新
+                            } else { // 保存されなかった場合は開かない
+                                break;
                             }
                         } catch (IOException e) {
                             EventUtil.errorLog("ファイル保存処理で例外が発生しました。", e);
+                            break;
                         }
-                        // The open runs even if the save above threw or returned null.
+                        // The open runs only after the save above succeeded.
                         try {
                             // A null result leaves the title unchanged.
                             String s = stp.openFile(null);
