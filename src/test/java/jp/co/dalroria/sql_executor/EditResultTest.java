@@ -38,6 +38,7 @@ import jp.co.dalroria.framework.database.util.excel.ExcelReader;
 import jp.co.dalroria.framework.service.ServiceObject;
 import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
 import jp.co.dalroria.sql_executor.ui.table.Table;
+import jp.co.dalroria.sql_executor.util.ObjectHolder;
 
 /** Jobs 7-11: update, delete, the insert dialog, clipboard and undo, save to Excel. */
 public class EditResultTest extends AppTestSupport {
@@ -196,6 +197,26 @@ public class EditResultTest extends AppTestSupport {
 		getAll("DEPT");
 		assertTrue(c("BTN_UPDATE").isEnabled());
 		assertTrue(c("BTN_SAVE_TO_EXCEL").isEnabled());
+	}
+
+	/** One row a page: a cell set back on page 2 keeps page 1's edit of the same cell, and its own later edits go too. */
+	@Test
+	public void settingACellBackDropsOnlyThatCellsEditOnItsPage() throws Exception {
+		Object listNum = ObjectHolder.getObject("RESULT_LIST_NUM");
+		ObjectHolder.setObject("RESULT_LIST_NUM", Integer.valueOf(1));
+		try {
+			getAll("DEPT");
+			edit(0, 2, "X");
+			click("BTN_NEXT");
+			edit(0, 2, "Y");
+			edit(0, 2, "Z");
+			edit(0, 2, "B");
+			assertEquals(1, table().getDiffList().size());
+			click("BTN_UPDATE");
+		} finally {
+			ObjectHolder.setObject("RESULT_LIST_NUM", listNum);
+		}
+		assertEquals(List.of("1,X", "2,B", "3,null"), query("SELECT * FROM DEPT ORDER BY ID"));
 	}
 
 	@Test

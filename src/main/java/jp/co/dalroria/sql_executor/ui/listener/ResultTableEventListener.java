@@ -295,7 +295,7 @@ public class ResultTableEventListener extends CommonEventListener
 			}
 			else
 			{
-				cr.removeDiffCell(first, column);
+				cr.removeDiffCell(page, first, column);
 			}
 		}
 	}

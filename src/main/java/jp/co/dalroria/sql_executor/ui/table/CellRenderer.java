@@ -152,10 +152,11 @@ public class CellRenderer extends DefaultTableCellRenderer {
     public void addDiffCell(int page, int row, int column, Object obj) {
 
         // Duplicates are found through DiffCell.equals, which also compares the value, so the same
-        // cell with a new value is added as another entry.
+        // cell with a new value replaces its earlier entry, and each cell has one entry at most.
         DiffCell dc = new DiffCell(page, row, column, obj);
 
         if (!_diffList.contains(dc)) {
+            removeDiffCell(page, row, column);
             _diffList.add(dc);
         }
     }
@@ -163,17 +164,18 @@ public class CellRenderer extends DefaultTableCellRenderer {
     /**
      *  差分削除。
      *
+     *  @param page ページ。
      *  @param row 行位置。
      *  @param column 列位置。
      */
-    public void removeDiffCell(int row, int column) {
+    public void removeDiffCell(int page, int row, int column) {
 
-        // Removes only the first entry at this row and column, whatever its page.
+        // Removes the entry at this page, row and column.
         Iterator i = _diffList.iterator();
         while (i.hasNext()) {
             DiffCell dc = (DiffCell) i.next();
 
-            if ((dc._row == row) && (dc._column == column)) {
+            if ((dc._page == page) && (dc._row == row) && (dc._column == column)) {
                 i.remove();
                 break;
             }
