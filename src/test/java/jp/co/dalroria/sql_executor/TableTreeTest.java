@@ -202,6 +202,15 @@ public class TableTreeTest extends AppTestSupport {
 		assertEquals(3, fruit.getRecordSize());
 		assertEquals(2, fruit.getRecord(1).get("ID"));
 		assertEquals("banana", fruit.getRecord(1).get("NAME"));
+
+		File nowhere = new File(tmp.getRoot(), "missing/backup.xls");
+		int errMark = errLog().length();
+		runService("TableTreeBackupData", in -> {
+			in.setCollection("in_table_list", new ArrayList<String>(List.of("FRUIT")));
+			in.setString("in_file_name", nowhere.getPath());
+		});
+		assertFalse(exeLog(), exeLog().contains(nowhere.getPath()));
+		assertTrue(errLog(), errLog().substring(errMark).contains("Excelファイルの書き込みに失敗しました。"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.util.List;
 
 import jp.co.dalroria.framework.common.exception.BaseException;
 import jp.co.dalroria.framework.common.exception.BaseRuntimeException;
+import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.database.connector.manager.factory.ConnectionManagerFactory;
 import jp.co.dalroria.framework.database.dao.ISelectDao;
 import jp.co.dalroria.framework.database.dao.direct.SelectDirectDao;
@@ -72,7 +73,8 @@ public class TableDataBackupService implements IService {
 			writer.write();
 			
 		} catch (FileNotFoundException e) {
-			// 無視
+			// 開けないファイルは書き込みの失敗として返す
+			throw new BaseException(MessageManagerFactory.getManager("AFY_DATABASE").getMessageInfo("0009E", null), e);
 			
 		} finally {
 			// The stream is closed on every path, and an error on close is ignored.
@@ -86,7 +88,8 @@ public class TableDataBackupService implements IService {
 			}
 		}
 		
-		// The file name is returned exactly as it was passed in.
+		// Reached only when the file was written; the file name is returned exactly as it was
+		// passed in.
 		outbean.setString(OUT_FILE_NAME, fileName);
 	}
 	
