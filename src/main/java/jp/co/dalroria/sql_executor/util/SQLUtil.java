@@ -453,10 +453,10 @@ public class SQLUtil {
             String s = new StringBuffer().append(t.nextToken()).append("\n").toString();
             int pos = 0;
 
-            // Cuts from the first "--" on the line wherever it appears; the line feed goes too, so
-            // the text before it joins the next line.
+            // Cuts from the first "--" on the line wherever it appears; the line feed is kept, so
+            // the text before it stays apart from the next line.
             if ((pos = s.indexOf(COMMENT)) != -1) {
-                s = s.substring(0, pos);
+                s = s.substring(0, pos) + "\n";
             }
 
             if (!s.trim().equals("")) {
