@@ -468,6 +468,8 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 			for(int i=0; i<cs.length; i++) {
 				if(cs[i] instanceof JPanel) {
 					if(((JPanel)cs[i]).getLayout().getClass().getName().equals("javax.swing.BoxLayout")) {
+						// The panel added by the previous dialog is replaced, so the chooser does not grow.
+						if(_label.getParent() != null) { ((JPanel)cs[i]).remove(_label.getParent()); }
 						JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
 						p.add(_label);
 						p.add(tf);
@@ -538,6 +540,8 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 			for(int i=0; i<cs.length; i++) {
 				if(cs[i] instanceof JPanel) {
 					if(((JPanel)cs[i]).getLayout().getClass().getName().equals("javax.swing.BoxLayout")) {
+						// The panel added by the previous dialog is replaced, so the chooser does not grow.
+						if(_label.getParent() != null) { ((JPanel)cs[i]).remove(_label.getParent()); }
 						JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
 						p.add(_label);
 						p.add(tf);
@@ -557,22 +561,25 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 			InputStreamReader reader = null;
 			OutputStreamWriter writer = null;
 			ByteArrayOutputStream baos = null;
+			FileInputStream fis = null;
 			try {
 				baos = new ByteArrayOutputStream();
-				// Decoded text goes through the platform default charset, into bytes and back,
-				// before it reaches setText.
-				writer = new OutputStreamWriter(baos);
+				// Decoded text goes through UTF-8, which holds every character, into bytes and
+				// back, before it reaches setText.
+				writer = new OutputStreamWriter(baos, "UTF-8");
 				if(tf.getText().trim().equals("")) { _enc = "JISAutoDetect"; }
-				reader = new InputStreamReader(new FileInputStream(openFile), _enc);
+				fis = new FileInputStream(openFile);
+				reader = new InputStreamReader(fis, _enc);
 				char[] c = new char[10240];
 				int read = 0;
 				while((read = reader.read(c)) != -1) {
 					writer.append(new String(c, 0, read));
 				}
 				writer.flush();
-				setText(baos.toString());
+				setText(baos.toString("UTF-8"));
 			} finally {
 				if(reader != null) { reader.close(); }
+				if(fis != null) { fis.close(); }
 				if(baos != null) { baos.close(); }
 				if(writer != null) { writer.close(); }
 			}

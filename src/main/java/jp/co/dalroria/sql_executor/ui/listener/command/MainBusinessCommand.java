@@ -108,12 +108,16 @@ public class MainBusinessCommand extends MainEventListener {
 
 		_fc.setFileFilter(null);
 		Component[] cs = _fc.getComponents();
-		// add the encoding input to the chooser's BoxLayout panel
+		// add the encoding input to the chooser's BoxLayout panel, in place of the one added before
 		for (int i = 0; i < cs.length; i++) {
 			if(cs[i] instanceof JPanel)
 			{
 				if(((JPanel)cs[i]).getLayout().getClass().getName().equals("javax.swing.BoxLayout"))
 				{
+					if(_label.getParent() != null)
+					{
+						((JPanel)cs[i]).remove(_label.getParent());
+					}
 					JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT));
 					p.add(_label);
 					p.add(tf);
@@ -136,18 +140,20 @@ public class MainBusinessCommand extends MainEventListener {
 			InputStreamReader reader = null;
 			OutputStreamWriter writer = null;
 			ByteArrayOutputStream baos = null;
+			FileInputStream fis = null;
 			try
 			{
 				baos = new ByteArrayOutputStream();
-				// The decoded text is written out and read back with the platform default charset,
-				// so sql is the same text in memory.
-				writer = new OutputStreamWriter(baos);
+				// The decoded text is written out and read back as UTF-8, which holds every
+				// character, so sql is the same text in memory.
+				writer = new OutputStreamWriter(baos, "UTF-8");
 
 				if(_enc.trim().equals(""))
 				{
 					_enc = "JISAutoDetect";
 				}
-				reader = new InputStreamReader(new FileInputStream(openFile), _enc);
+				fis = new FileInputStream(openFile);
+				reader = new InputStreamReader(fis, _enc);
 				// Reads the file in chunks of 10240 characters.
 				char[] c = new char[10240];
 				int read = 0;
@@ -156,7 +162,7 @@ public class MainBusinessCommand extends MainEventListener {
 					writer.append(new String(c, 0, read));
 				}
 				writer.flush();
-				sql = baos.toString();
+				sql = baos.toString("UTF-8");
 
 			}
 			catch(IOException e)
@@ -173,6 +179,10 @@ public class MainBusinessCommand extends MainEventListener {
 					if(reader != null)
 					{
 						reader.close();
+					}
+					if(fis != null)
+					{
+						fis.close();
 					}
 					if(baos != null)
 					{
