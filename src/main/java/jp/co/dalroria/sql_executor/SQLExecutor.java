@@ -229,6 +229,7 @@ public class SQLExecutor extends AbstractGuiBase {
 				structMap.put(key, new Integer(struct));
 			}
 		}
+		reader.close();
 		ObjectHolder.setObject("DATA_TYPE_MAP", typeMap);
 		SQLUtil.setStructMap(structMap);
 		sqlta.addDelimitList(' ');
@@ -296,6 +297,7 @@ public class SQLExecutor extends AbstractGuiBase {
 					ReflectionUtil.addClassLoader(loader);
 					is = loader.getResourceAsStream("ui.xml");
 					UIFactory.addUI(is);
+					is.close();
 					is = loader.getResourceAsStream("plugin.def");
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 					String line = "";

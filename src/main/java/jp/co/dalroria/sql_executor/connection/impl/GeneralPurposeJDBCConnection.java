@@ -53,6 +53,11 @@ public class GeneralPurposeJDBCConnection extends AbstractConnectionManager {
 	private Connection _con;
 
 	/**
+	 * 前回の接続で登録したドライバーのラッパー。次の登録の前に登録を解除します。
+	 */
+	private static Driver _registered = null;
+
+	/**
 	 * コンストラクタ。
 	 */
 	public GeneralPurposeJDBCConnection() {
@@ -84,8 +89,12 @@ public class GeneralPurposeJDBCConnection extends AbstractConnectionManager {
 			// wrapper instead of directly.
 			Driver driver = (Driver) Class.forName(_driverName, true,
 					classLoader).newInstance();
-			// 読み込んだドライバーをラップして登録します。
-			DriverManager.registerDriver(new GeneralPurposeJDBCDriver(driver));
+			// 読み込んだドライバーをラップして登録します。前回のラッパーは登録を解除します。
+			if (_registered != null) {
+				DriverManager.deregisterDriver(_registered);
+			}
+			_registered = new GeneralPurposeJDBCDriver(driver);
+			DriverManager.registerDriver(_registered);
 		} catch (Exception e) {
 			// Any failure here becomes 0003E: a class that is missing, is not a Driver, or cannot
 			// be instantiated.
@@ -121,13 +130,13 @@ public class GeneralPurposeJDBCConnection extends AbstractConnectionManager {
 		Connection con = _con;
 		try {
 			if (_con == null) {
-				_con = new ConnectionWrapper(DriverManager.getConnection(
+				con = new ConnectionWrapper(DriverManager.getConnection(
 						_url, _userid, _password));
 				// Auto-commit is off, so every caller of this connection must commit or roll back
-				// itself.
-				_con.setAutoCommit(false);
-				_con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
-				con = _con;
+				// itself. The connection is kept only once both settings are made.
+				con.setAutoCommit(false);
+				con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+				_con = con;
 			}
 		} catch (Exception e) {
 			// Connect failures reuse 0003E, the same message as driver load failures.

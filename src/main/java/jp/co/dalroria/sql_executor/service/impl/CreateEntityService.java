@@ -135,12 +135,14 @@ public class CreateEntityService implements IService {
 
             // An existing file at this path is overwritten.
             FileOutputStream fos = new FileOutputStream(outfileName);
-            // getBytes() uses the platform default charset, so the encoding of the Japanese
-            // comments in the output depends on the platform.
-            fos.write(sw.getBuffer().toString().getBytes());
-            fos.flush();
-
-            fos.close();
+            try {
+                // getBytes() uses the platform default charset, so the encoding of the Japanese
+                // comments in the output depends on the platform.
+                fos.write(sw.getBuffer().toString().getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             outbean.setString(OUT_OUTFILE_NAME, outfileName);
         } catch (Exception e) {

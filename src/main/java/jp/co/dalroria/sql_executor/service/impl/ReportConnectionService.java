@@ -130,8 +130,8 @@ public class ReportConnectionService implements IService {
 		outbean.setString(OUT_REPORT, sb.toString());
 	}
 	/**
-	 * Renders every row of rs as a block of name/value lines. The result set is not closed here. A
-	 * read error stops the report at the rows read so far.
+	 * Renders every row of rs as a block of name/value lines, then closes the result set. A read
+	 * error stops the report at the rows read so far.
 	 */
 	private String getResultReport(String title, ResultSet rs) {
 		int maxNameLength = 0;
@@ -152,6 +152,7 @@ public class ReportConnectionService implements IService {
 				}
 			}
 		} catch (Exception e) {}
+		try { rs.close(); } catch (Exception e) {}
 		sb.append(title).append(System.getProperty("line.separator"));
 		int sep = 0;
 		for (Iterator i = list.iterator(); i.hasNext();) {

@@ -152,7 +152,9 @@ public class CommonEventListener extends BaseEventListener {
 			closeBtn.setBounds(new Rectangle(200, 80, 80, 30));
 			
 			// With a null layout, only the setBounds rectangles place the components. Example: the
-			// icon spans x 10 to 58 and the title starts at x 70.
+			// icon spans x 10 to 58 and the title starts at x 70. The components of an earlier
+			// opening are removed first.
+			dlg.getContentPane().removeAll();
 			dlg.getContentPane().setLayout(null);
 			
 			dlg.getContentPane().add(icon);

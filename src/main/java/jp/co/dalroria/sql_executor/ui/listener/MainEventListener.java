@@ -1,7 +1,6 @@
 package jp.co.dalroria.sql_executor.ui.listener;
 
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -9,7 +8,6 @@ import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -399,12 +397,13 @@ public class MainEventListener extends CommonEventListener {
                 sql = stp.getText();
             }
             // Tabs become four spaces and the text is split on LF into one append per line. For
-            // example, "SELECT *\nFROM T" gives two sql.append lines.
+            // example, "SELECT *\nFROM T" gives two sql.append lines. Backslashes and double quotes
+            // are escaped as a Java string literal needs them.
             String[] sqls = StringUtil.replaceAll(sql, "\t", "    ").split("\n");
             StringBuffer sb = new StringBuffer();
             sb.append("StringBuffer sql = new StringBuffer();").append("\r\n");
             for (int i = 0; i < sqls.length; i++) {
-                sb.append("sql.append(\"").append(sqls[i]).append("\");\r\n");
+                sb.append("sql.append(\"").append(sqls[i].replace("\\", "\\\\").replace("\"", "\\\"")).append("\");\r\n");
             }
             Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
             StringSelection selection = new StringSelection(sb.toString());
@@ -414,8 +413,7 @@ public class MainEventListener extends CommonEventListener {
         }
         // アクション後のフォーカス処理
         SqlTextPane stp = (SqlTextPane) ContainerManager.getContainer("TP_SQL");
-        EventQueue eq = new EventQueue();
-        eq.postEvent(new FocusEvent(stp, FocusEvent.FOCUS_GAINED));
+        stp.requestFocusInWindow();
     }
 
     /**

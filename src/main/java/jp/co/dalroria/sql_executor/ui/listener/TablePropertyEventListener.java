@@ -1,7 +1,5 @@
 package jp.co.dalroria.sql_executor.ui.listener;
 
-import java.awt.EventQueue;
-import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
@@ -92,14 +90,12 @@ public class TablePropertyEventListener extends CommonEventListener {
 				// エラーログを表示する。
 				EventUtil.errorLog("テキスト操作処理でエラーが発生しました。", ex);
 				
-				// Returning here means no focus event is posted after a failed insertion.
+				// Returning here means no focus request follows a failed insertion.
 				return;
 			}
 			
-			// イベントキューを作成する。
-			EventQueue queue = new EventQueue();
-			// テキストコンポーネントにフォーカス取得イベントを送る。
-			queue.postEvent(new FocusEvent(tp, FocusEvent.FOCUS_GAINED));
+			// テキストコンポーネントにフォーカスを移す。
+			tp.requestFocusInWindow();
 		}
 	}
 

@@ -1,12 +1,10 @@
 package jp.co.dalroria.sql_executor.ui.listener;
 
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -309,14 +307,12 @@ public class TableTreeEventListener extends CommonEventListener {
 					// エラーログを表示する。
 					EventUtil.errorLog("テキスト操作処理でエラーが発生しました。", ex);
 					
-					// Returning here skips the focus event when insertion fails.
+					// Returning here skips the focus request when insertion fails.
 					return;
 				}
 				
-				// イベントキューを作成する。
-				EventQueue queue = new EventQueue();
-				// テキストコンポーネントにフォーカス取得イベントを送る。
-				queue.postEvent(new FocusEvent(tp, FocusEvent.FOCUS_GAINED));
+				// テキストコンポーネントにフォーカスを移す。
+				tp.requestFocusInWindow();
 			}
 		} 
 	}
