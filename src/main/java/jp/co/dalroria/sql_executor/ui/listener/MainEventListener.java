@@ -1,7 +1,6 @@
 package jp.co.dalroria.sql_executor.ui.listener;
 
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -9,7 +8,6 @@ import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -122,7 +120,8 @@ public class MainEventListener extends CommonEventListener {
             SqlTextPane stp = (SqlTextPane) ContainerManager.getContainer("TP_SQL");
             if (stp.isDirty()) { // 未保存の変更がある場合
                 // The dialog returns YES, NO, CANCEL or CLOSED. NO falls to default and closes
-                // without saving. CLOSED and CANCEL return and keep the window open.
+                // without saving. CLOSED and CANCEL return and keep the window open, as does a YES
+                // whose save fails or is cancelled.
                 int ret = JOptionPane.showConfirmDialog(stp, "未保存の変更があります。\r\n保存しますか？");
                 switch (ret) {
                     case JOptionPane.CLOSED_OPTION: // ダイアログが閉じられた
@@ -133,12 +132,14 @@ public class MainEventListener extends CommonEventListener {
                             if (s != null) {
                                 EventUtil.executeLog(stp.getAbsoluteFileName() + "に保存しました。", true); // 正常メッセージ
                                 this.updateMainTitle(stp.getFileName()); // メインタイトル更新
+                            } else { // 保存されなかった場合は閉じない
+                                return;
                             }
                         } catch (IOException e) {
                             EventUtil.errorLog("ファイル保存処理で例外が発生しました。", e);
+                            return;
                         }
-                        // Whether the save succeeded, threw or returned null, the close continues
-                        // from here.
+                        // Only a successful save goes on to the close from here.
                         break;
                     }
                     case JOptionPane.CANCEL_OPTION: // キャンセル
@@ -223,11 +224,14 @@ public class MainEventListener extends CommonEventListener {
                             if (s != null) {
                                 EventUtil.executeLog(stp.getAbsoluteFileName() + "に保存しました。", true); // 正常メッセージ
                                 this.updateMainTitle(stp.getFileName()); // メインタイトル更新
+                            } else { // 保存されなかった場合は開かない
+                                break;
                             }
                         } catch (IOException e) {
                             EventUtil.errorLog("ファイル保存処理で例外が発生しました。", e);
+                            break;
                         }
-                        // The open runs even if the save above threw or returned null.
+                        // The open runs only after the save above succeeded.
                         try {
                             // A null result leaves the title unchanged.
                             String s = stp.openFile(null);
@@ -393,12 +397,13 @@ public class MainEventListener extends CommonEventListener {
                 sql = stp.getText();
             }
             // Tabs become four spaces and the text is split on LF into one append per line. For
-            // example, "SELECT *\nFROM T" gives two sql.append lines.
+            // example, "SELECT *\nFROM T" gives two sql.append lines. Backslashes and double quotes
+            // are escaped as a Java string literal needs them.
             String[] sqls = StringUtil.replaceAll(sql, "\t", "    ").split("\n");
             StringBuffer sb = new StringBuffer();
             sb.append("StringBuffer sql = new StringBuffer();").append("\r\n");
             for (int i = 0; i < sqls.length; i++) {
-                sb.append("sql.append(\"").append(sqls[i]).append("\");\r\n");
+                sb.append("sql.append(\"").append(sqls[i].replace("\\", "\\\\").replace("\"", "\\\"")).append("\");\r\n");
             }
             Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
             StringSelection selection = new StringSelection(sb.toString());
@@ -408,8 +413,7 @@ public class MainEventListener extends CommonEventListener {
         }
         // アクション後のフォーカス処理
         SqlTextPane stp = (SqlTextPane) ContainerManager.getContainer("TP_SQL");
-        EventQueue eq = new EventQueue();
-        eq.postEvent(new FocusEvent(stp, FocusEvent.FOCUS_GAINED));
+        stp.requestFocusInWindow();
     }
 
     /**
