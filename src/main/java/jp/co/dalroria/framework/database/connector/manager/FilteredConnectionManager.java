@@ -54,9 +54,10 @@ public abstract class FilteredConnectionManager extends AbstractConnectionManage
 	    if(_filter != null) {
 	    	try {
 				// The filter's return value replaces the raw connection. An SQLException here is
-				// reported as 0003E, like a connection failure.
+				// reported as 0003E, like a connection failure, after the raw connection is closed.
 				con = _filter.filter(con);
 			} catch (SQLException e) {
+				closeConnection(con);
 				MessageManager manager = MessageManagerFactory.getManager(IMessageID.SYSTEMID);
 				MessageInfo mi = manager.getMessageInfo(IMessageID.ID_0003E, null);
 				throw new DatabaseSystemException(mi, e);

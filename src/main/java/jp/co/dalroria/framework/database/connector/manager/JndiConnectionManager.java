@@ -64,6 +64,11 @@ public class JndiConnectionManager 	extends FilteredConnectionManager implements
 			MessageInfo mi = manager.getMessageInfo(IMessageID.ID_0006E
 						, new String[]{p.getProperty(IPROPERTY_KEY.LOOKWORD)});
 			throw new DatabaseSystemException(mi,ne);
+		}finally{
+			//ネーミングコンテキストのクローズ
+			if(ic != null){
+				try{ic.close();}catch(NamingException ne){}
+			}
 		}
 		// Set only after the lookup succeeds.
 		_isInit = true;

@@ -274,8 +274,16 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 			String sqlPassword = _sqlPassword;
 			int poolNum = _poolNum;
 			clear();
-			// clear has reset _initializing, so this doInit is not skipped.
-			doInit(driverName, sqlConnection, sqlLoginName, sqlPassword, poolNum);
+			try{
+				// clear has reset _initializing, so this doInit is not skipped.
+				doInit(driverName, sqlConnection, sqlLoginName, sqlPassword, poolNum);
+			}finally{
+				//doInitが失敗時にclearで消去した接続情報を戻し、次回のリフレッシュで再試行できるようにする
+				_sqlConnection = sqlConnection;
+				_sqlLoginName = sqlLoginName;
+				_sqlPassword = sqlPassword;
+				_poolNum = poolNum;
+			}
 			// Reset only if doInit returns normally.
 			_scheduledTimeOfFailoverRefresh = 0;
 		}
@@ -355,9 +363,12 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 		for(int i=0; i<_connectRetryMaxCount; i++){
 			try{
 				// Each attempt waits first; with the defaults that is 2 attempts of 1000 ms, while
-				// this caller holds the monitor. Interrupts are ignored.
+				// this caller holds the monitor. An interrupt ends the retries and keeps the flag set.
 				Thread.sleep(_connectRetryInterval);
-			}catch(InterruptedException ie){}
+			}catch(InterruptedException ie){
+				Thread.currentThread().interrupt();
+				break;
+			}
 			try {
 				// Reconnects go through DriverManager, not the driver instance loaded in doInit.
 				con = new ConnectionWrapper(DriverManager.getConnection(
@@ -401,9 +412,11 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 		if(_freePool.size() == 0){
 			//静的プールに空きが無いので一時コネクションを取得する
 			try {
-				// Goes through DriverManager; the connection is tracked in _tempPool without being
-				// wrapped or configured.
-				con = DriverManager.getConnection(_sqlConnection, _sqlLoginName, _sqlPassword);
+				// Goes through DriverManager; the connection is wrapped and configured like a pooled
+				// one, and tracked in _tempPool.
+				con = new ConnectionWrapper(DriverManager.getConnection(_sqlConnection, _sqlLoginName, _sqlPassword));
+				con.setAutoCommit(false);
+				con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 				_tempPool.add(con);
 			} catch (SQLException e) {
 				// Resetting _initializing lets a later init rebuild the pool.
@@ -456,16 +469,17 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 	 * @throws DatabaseSystemException データベース資源の解放に失敗した場合に発生
 	 */
 	public synchronized void closeConnection(Connection c) throws DatabaseSystemException{
-		// Only membership in _tempPool decides; any other connection is appended to the free list
-		// as a pool original.
+		// Only membership in _tempPool decides; any other connection goes back to the free list
+		// only if it is in use, so a connection returned twice or after a refresh is not added.
 		if(_tempPool.contains(c)){
 			//一時的にプールから取り出されたコネクション
 			_tempPool.remove(c);
 			freeConnection(c);
 		}else{
 			//プールオリジナル
-			_inUsePool.remove(c);
-			_freePool.add(c);
+			if(_inUsePool.remove(c)){
+				_freePool.add(c);
+			}
 		}
 	}
 

@@ -111,9 +111,13 @@ public class DefaultTransactionManager implements ITransactionManager {
                 }
             }
             // ﾄﾗﾝｻﾞｸｼｮﾝｺﾐｯﾄ
-            commit(c);
+            // commit closes the connection itself, even when it fails, so c is cleared first.
+            Connection committed = c;
+            c = null;
+            commit(committed);
         } finally {
-            // Runs on every exit, including a mismatch return or an exception from a DAO.
+            // Runs on every exit, including a mismatch return or an exception from a DAO; after
+            // a commit c is null, so nothing is rolled back or closed again.
             if (c != null) {
                 rollback(c);
                 _manager.closeConnection(c);

@@ -30,8 +30,8 @@ implements Serializable {
 	/** シリアルバージョンID */  
     private static final long serialVersionUID = 1L;    
     /**
-     * One manager is shared across the class loader and each init call replaces it. getManager
-     * returns null until the first init.
+     * One manager is shared across the class loader and each successful init call replaces it.
+     * getManager returns null until the first successful init.
      */
     private static IConnectionManager _manager = null;
     
@@ -57,9 +57,10 @@ implements Serializable {
         		managerClassName = SimpleConnectionManager.class.getName();
         	}
         	// ②managerClassNameをクラス名とするインプリメントクラスのインスタンスを生成
-        	_manager = (IConnectionManager)ReflectionUtil.newDefaultInstance(managerClassName);
-        	// ③初期化
-        	_manager.init(prop);
+        	IConnectionManager newManager = (IConnectionManager)ReflectionUtil.newDefaultInstance(managerClassName);
+        	// ③初期化（初期化に成功したマネージャだけを共有する）
+        	newManager.init(prop);
+        	_manager = newManager;
         } catch (ClassCastException ex) {
         	// Reached when the named class does not implement IConnectionManager. Other failures
         	// from ReflectionUtil or from init propagate unchanged.
