@@ -49,6 +49,9 @@ public class MultipleSelectDirectDao extends AbstractDirectDao implements IMulti
 	 */
 	public MultipleEntity execute(Connection dbcon) throws DatabaseException, DatabaseSystemException {
 
+		// 前回の検索結果を破棄
+		_rentity = null;
+
 		try {
 
 			open(dbcon, _sql);
@@ -118,9 +121,9 @@ public class MultipleSelectDirectDao extends AbstractDirectDao implements IMulti
 
 					// カラム名とオブジェクト
 					String colName = rsmd.getColumnName(i + 1);
-					// Values are read by column name, so when two tables share a column name, both
-					// get the value of the first matching column.
-					Object o = _rs.getObject(colName);
+					// Values are read by column position, so tables sharing a column name each get
+					// their own column's value.
+					Object o = _rs.getObject(i + 1);
 
 					// レコード更新
 					r.set(colName, o);
@@ -140,8 +143,8 @@ public class MultipleSelectDirectDao extends AbstractDirectDao implements IMulti
 			close();
 		}
 
-		// _rentity is a field, so a second execute on the same instance adds to the result of the
-		// first. With no columns it stays null.
+		// _rentity is cleared at the start of each execute, so a second execute on the same
+		// instance returns only its own rows. With no columns it stays null.
 		return _rentity;
 	}
 

@@ -175,8 +175,11 @@ public class CriteriaObject implements Serializable {
      */
     public static final CriteriaObject getDefaultCriteria(BaseEntity entity, Record record) {
 
-        // Uses the given entity directly, so it gains a record holding the key values.
-        CriteriaObject co = new CriteriaObject(entity);
+        // Uses a copy of the given entity without its records, so the key values go into the
+        // copy's only record and the caller's entity and records stay as they were.
+        BaseEntity criteriaEntity = (BaseEntity)entity.clone();
+        criteriaEntity.deleteAllRecord();
+        CriteriaObject co = new CriteriaObject(criteriaEntity);
         // The primary key must have been set on the entity, since a null array fails in the loop.
         String[] pks = entity.getPriKey();
         for(int i = 0; i < pks.length; i++) {

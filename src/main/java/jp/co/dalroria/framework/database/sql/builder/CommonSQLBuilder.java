@@ -77,7 +77,7 @@ public class CommonSQLBuilder {
      * 定数定義読込み処理。
      * @throws BaseRuntimeException システム例外発生
      */
-    public static final void initDefine() throws BaseRuntimeException {
+    public static final synchronized void initDefine() throws BaseRuntimeException {
         _define = new HashMap();
 
         // (1) Load XML
@@ -130,9 +130,10 @@ public class CommonSQLBuilder {
      * @return 定義名称
      * @throws BaseRuntimeException システム例外発生
      */
-    public static final String getDefine(String id) throws BaseRuntimeException {
-        // Definitions load on first use. The two flags are set only by initDefine, so they read
-        // false until a lookup or an explicit load has run.
+    public static final synchronized String getDefine(String id) throws BaseRuntimeException {
+        // Definitions load on first use, under the class lock that initDefine also holds, so no
+        // lookup sees the map before it is filled. The two flags are set only by initDefine, so
+        // they read false until a lookup or an explicit load has run.
         if (_define == null) {
             initDefine();
         }

@@ -120,7 +120,8 @@ public class MultipleSelectSQLBuilder extends CommonSQLBuilder {
         }
 
         if (isMulti) {
-            sql.append("FROM").append(" ");
+            // The base entity has no entry in the join map, so it is written first.
+            sql.append("FROM").append(" ").append(mentity.getBaseEntity().getTableName()).append(",");
 
             ki = kset.iterator();
             while (ki.hasNext()) {
@@ -142,9 +143,9 @@ public class MultipleSelectSQLBuilder extends CommonSQLBuilder {
                 sql = new StringBuffer(sql.substring(0, sql.length() - 1));
             }
         } else {
-            // Entries with null join criteria are skipped in this branch, and this branch writes
-            // no FROM keyword.
-            sql.append(" ");
+            // Entries with null join criteria are skipped in this branch. The base entity, which
+            // has no entry in the join map, follows FROM and the opening parentheses.
+            sql.append("FROM").append(" ");
 
             // Writes one opening parenthesis per map entry except one, counting entries with null
             // criteria too. Example: three entries give "((", and the first two joined entries
@@ -155,6 +156,7 @@ public class MultipleSelectSQLBuilder extends CommonSQLBuilder {
             for (i = 0; i < size - 1; i++) {
                 sql.append("(");
             }
+            sql.append(mentity.getBaseEntity().getTableName()).append(" ");
 
             ki = kset.iterator();
             while (ki.hasNext()) {
@@ -178,12 +180,15 @@ public class MultipleSelectSQLBuilder extends CommonSQLBuilder {
 
         // (3) WHERE句生成
         Map map = _object.getCriteriaObjects();
-        // Each entity's criteria text is appended after a space, in entity array order. No
-        // connective is added between entities.
+        // Each entity's criteria text is appended after a space, in entity array order, joined to
+        // the previous entity's by AND.
         if (!map.isEmpty()) {
             sql.append(" ").append("WHERE");
 
             for (int i = 0; i < entities.length; i++) {
+                if (i != 0) {
+                    sql.append(" ").append("AND");
+                }
                 sql.append(" ").append(getCriteriaSQL(_object.getCriteriaObject(entities[i].getUniqueKey())));
             }
         }

@@ -82,8 +82,8 @@ public class SelectSQLBuilder extends CommonSQLBuilder {
         sql.append(" ").append("FROM").append(" ").append(entity.getTableName());
 
         String aliasName = entity.getTableAliasName();
-        // Any non-null alias is written, and AS is inserted only when the definition flag is on.
-        if (aliasName != null) {
+        // Any non-empty alias is written, and AS is inserted only when the definition flag is on.
+        if (aliasName != null && !aliasName.equals("")) {
             sql.append(" ");
 
             if (isWithAsTableAlias()) {
@@ -110,7 +110,7 @@ public class SelectSQLBuilder extends CommonSQLBuilder {
             if (_object.isWait()) {
                 sql.append(" ").append("WAIT");
             } else {
-                sql.append(" ").append("NO WAIT");
+                sql.append(" ").append("NOWAIT");
             }
         }
 
