@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -332,6 +334,31 @@ public class MainWindowTest extends AppTestSupport {
 		backupAll(file);
 		runService("MainBusinessImportExcel", in -> in.setString("in_filename", file));
 		assertTrue(exeLog(), exeLog().endsWith("取り込み対象が存在しませんでした。\n"));
+	}
+
+	@Test
+	public void excelImportReadsFromTheHeaderRowAndColumnUpToABlankRowAndSkipsAnEmptySheet() throws Exception {
+		sql(DB + "Layout", "CREATE TABLE MEMO (NAME VARCHAR(20), N INT)");
+		connect(DB + "Layout");
+		String file = tmp.getRoot() + "/layout.xls";
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			HSSFSheet sheet = book.createSheet("MEMO");
+			HSSFRow header = sheet.createRow(2); // rows 0 and 1 are never used
+			header.createCell(0).setCellValue("NAME");
+			header.createCell(1).setCellValue("N");
+			HSSFRow first = sheet.createRow(3);
+			first.createCell(0).setCellValue("a");
+			first.createCell(1).setCellValue(1);
+			sheet.createRow(4).createCell(1).setCellValue(2); // no NAME cell
+			HSSFRow below = sheet.createRow(6); // row 5 is never used and ends the data
+			below.createCell(0).setCellValue("below");
+			below.createCell(1).setCellValue(9);
+			book.createSheet("Sheet2");
+			book.write(out);
+		}
+		runService("MainBusinessImportExcel", in -> in.setString("in_filename", file));
+		assertTrue(exeLog(), exeLog().endsWith("2件取り込みました。\n"));
+		assertEquals("a,1,;null,2,;", rows("SELECT * FROM MEMO ORDER BY N"));
 	}
 
 	@Test

@@ -142,12 +142,14 @@ public class InsertExcelDao extends AbstractDao implements IInsertDao {
             // エンティティ取得
             BaseEntity entity = reader.getEntity(sheetName);
 
-            // リストに追加
-            list.add(entity);
+            // リストに追加（項目名のない空のシートは除く）
+            if (entity != null) {
+                list.add(entity);
+            }
         }
 
-        // The list holds one entity per sheet, in sheet order. With no sheets it is empty, and
-        // execute returns 0 without touching the database.
+        // The list holds one entity per sheet with a header, in sheet order. With no such sheets
+        // it is empty, and execute returns 0 without touching the database.
         return list;
     }
 }

@@ -140,15 +140,14 @@ public class ExcelReader {
 		// 最終行目を取得
 		int lastRowNum = sheet.getLastRowNum();
 		// 補正値
-		int adjust = firstRowNum;
+		int adjust = 0;
 		// ヘッダーを取得
 		String[][] header = readHeaderRow(sheet.getRow(firstRowNum), book);
-		// adjust starts at firstRowNum and is then added to firstRowNum again. With firstRowNum 0
-		// the header is row 0, types are row 1 and data starts at row 2; without a types row, data
-		// starts at row 1.
+		// adjust counts the rows from the header. With firstRowNum 0 the header is row 0, types
+		// are row 1 and data starts at row 2; without a types row, data starts at row 1.
 		adjust++;
 		if (header == null) {
-			// A header row with no cells gives a null entity for this sheet.
+			// An empty sheet or a header row with no cells gives a null entity for this sheet.
 			return null;
 		}
 		// 型の定義を読み出し
@@ -189,8 +188,8 @@ public class ExcelReader {
 		String[] ids = header[1];
 		// 取得したデータをエンティティに追加
 		for (int i = firstRowNum + adjust; i <= lastRowNum; i++) {
-			// シートから行のデータ取得
-			Object[] data = readDataRow(sheet.getRow(i));
+			// シートから行のデータ取得（ヘッダーの初期列から）
+			Object[] data = readDataRow(sheet.getRow(i), sheet.getRow(firstRowNum).getFirstCellNum());
 			// 最終行判断
 			if (isLast(data)) {
 				// The first row whose cells are all null or empty ends the data, and any rows
@@ -203,7 +202,7 @@ public class ExcelReader {
 			for (int j = 0; j < ids.length; j++) {
 				Object o = null;
 				try {
-					// Values match headers by position within the row's own cell range. A row
+					// Values match headers by position from the header's first column. A row
 					// shorter than the header throws here, and the missing values become null.
 					o = data[j];
 				} catch (Exception e) {
@@ -265,6 +264,10 @@ public class ExcelReader {
 	 * ヘッダー行を読み込みます。
 	 */
 	private String[][] readHeaderRow(HSSFRow row, HSSFWorkbook book) {
+		// 空のシートは行がない
+		if (row == null) {
+			return null;
+		}
 		// 項目名情報
 		String[][] header = new String[2][];
 		// 初期列
@@ -333,11 +336,13 @@ public class ExcelReader {
 		return types;
 	}
 	/**
-	 * 指定された行番号のデータ取得
+	 * 指定された行番号のデータ取得（firstCellNumはヘッダーの初期列）
 	 */
-	private Object[] readDataRow(HSSFRow row) {
-		// 初期列
-		short firstCellNum = row.getFirstCellNum();
+	private Object[] readDataRow(HSSFRow row, short firstCellNum) {
+		// 一度も編集されていない行は空の行（最終行）とする
+		if (row == null) {
+			return new Object[0];
+		}
 		// 最終列
 		short lastCellNum = row.getLastCellNum();
 		// ﾘｽﾄオブジェクト生成
