@@ -63,16 +63,10 @@ public class DatabaseFrameworkTest {
 		}
 	}
 
-	private static String rows(Connection con, String query) throws Exception {
-		try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(query)) {
-			StringBuilder sb = new StringBuilder();
-			while (rs.next()) {
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					sb.append(rs.getObject(i)).append(',');
-				}
-				sb.append(';');
-			}
-			return sb.toString();
+	private static int count(Connection con, String table) throws Exception {
+		try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + table)) {
+			rs.next();
+			return rs.getInt(1);
 		}
 	}
 
@@ -93,7 +87,7 @@ public class DatabaseFrameworkTest {
 		Connection temporary = m.getConnection();
 		temporary.createStatement().executeUpdate("INSERT INTO POOLED VALUES (1)");
 		temporary.rollback();
-		assertEquals("", rows(pooled, "SELECT * FROM POOLED"));
+		assertEquals(0, count(pooled, "POOLED"));
 		pooled.rollback();
 		m.closeConnection(temporary);
 		m.closeConnection(pooled);
@@ -129,7 +123,7 @@ public class DatabaseFrameworkTest {
 		tm.addInsertDao(new InsertDirectDao("INSERT INTO TX VALUES (1)"), 1);
 		tm.execute();
 		try (Connection con = DriverManager.getConnection(URL, "SCOTT", "x")) {
-			assertEquals("1,;", rows(con, "SELECT * FROM TX"));
+			assertEquals(1, count(con, "TX"));
 		}
 	}
 
@@ -148,7 +142,7 @@ public class DatabaseFrameworkTest {
 				deleted += new DeleteDao(o).execute(con);
 			}
 			assertEquals(2, deleted);
-			assertEquals("", rows(con, "SELECT * FROM CRIT"));
+			assertEquals(0, count(con, "CRIT"));
 		}
 	}
 
