@@ -48,11 +48,11 @@ import jp.co.dalroria.framework.gui.component.event.EventProcessor;
 public class BaseEventListener implements IAllEventListener, IUIEventListener
 {
 	/**
-	 * Returns the framework ID of the component. If the component is not a Container or
-	 * ContainerManager.getID throws, it returns "" instead, so callers get "" rather than an
-	 * exception.
+	 * Returns the framework ID of the component. If the component is not a Container (a model or
+	 * a cell editor, for example) or ContainerManager.getID throws, it returns "" instead, so
+	 * callers get "" rather than an exception.
 	 */
-	protected String getID(Component component)
+	protected String getID(Object component)
 	{
 		try {
 			// The cast is inside the try, so a ClassCastException also reaches the catch. A null
@@ -176,7 +176,8 @@ public class BaseEventListener implements IAllEventListener, IUIEventListener
 	public void caretUpdate(CaretEvent event) {
 		// Handlers that use getSource() do the Component cast here, outside getID's try. A source
 		// that is not a Component throws ClassCastException to the caller instead of yielding "".
-		// Handlers that use getComponent() do not cast at this point.
+		// The cell editor, list model, column model and tree model handlers, whose source is never
+		// a Component, pass it uncast and get "". Handlers that use getComponent() do not cast.
 		callEvent(event, this.getID((Component)event.getSource()), "caretUpdate");
 	}
 
@@ -184,14 +185,14 @@ public class BaseEventListener implements IAllEventListener, IUIEventListener
 	 * @see javax.swing.event.CellEditorListener#editingStopped(javax.swing.event.ChangeEvent)
 	 */
 	public void editingStopped(ChangeEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "editingStopped");
+		callEvent(event, this.getID(event.getSource()), "editingStopped");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.CellEditorListener#editingCanceled(javax.swing.event.ChangeEvent)
 	 */
 	public void editingCanceled(ChangeEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "editingCanceled");
+		callEvent(event, this.getID(event.getSource()), "editingCanceled");
 	}
 
 	/* (非 Javadoc)
@@ -254,21 +255,21 @@ public class BaseEventListener implements IAllEventListener, IUIEventListener
 	 * @see javax.swing.event.ListDataListener#intervalAdded(javax.swing.event.ListDataEvent)
 	 */
 	public void intervalAdded(ListDataEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "intervalAdded");
+		callEvent(event, this.getID(event.getSource()), "intervalAdded");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.ListDataListener#intervalRemoved(javax.swing.event.ListDataEvent)
 	 */
 	public void intervalRemoved(ListDataEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "intervalRemoved");
+		callEvent(event, this.getID(event.getSource()), "intervalRemoved");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.ListDataListener#contentsChanged(javax.swing.event.ListDataEvent)
 	 */
 	public void contentsChanged(ListDataEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "contentsChanged");
+		callEvent(event, this.getID(event.getSource()), "contentsChanged");
 	}
 
 	/* (非 Javadoc)
@@ -422,35 +423,35 @@ public class BaseEventListener implements IAllEventListener, IUIEventListener
 	 * @see javax.swing.event.TableColumnModelListener#columnAdded(javax.swing.event.TableColumnModelEvent)
 	 */
 	public void columnAdded(TableColumnModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "columnAdded");
+		callEvent(event, this.getID(event.getSource()), "columnAdded");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TableColumnModelListener#columnRemoved(javax.swing.event.TableColumnModelEvent)
 	 */
 	public void columnRemoved(TableColumnModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "columnRemoved");
+		callEvent(event, this.getID(event.getSource()), "columnRemoved");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TableColumnModelListener#columnMoved(javax.swing.event.TableColumnModelEvent)
 	 */
 	public void columnMoved(TableColumnModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "columnMoved");
+		callEvent(event, this.getID(event.getSource()), "columnMoved");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TableColumnModelListener#columnMarginChanged(javax.swing.event.ChangeEvent)
 	 */
 	public void columnMarginChanged(ChangeEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "columnMarginChanged");
+		callEvent(event, this.getID(event.getSource()), "columnMarginChanged");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TableColumnModelListener#columnSelectionChanged(javax.swing.event.ListSelectionEvent)
 	 */
 	public void columnSelectionChanged(ListSelectionEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "columnSelectionChanged");
+		callEvent(event, this.getID(event.getSource()), "columnSelectionChanged");
 	}
 
 	/* (非 Javadoc)
@@ -477,28 +478,28 @@ public class BaseEventListener implements IAllEventListener, IUIEventListener
 	 * @see javax.swing.event.TreeModelListener#treeNodesChanged(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeNodesChanged(TreeModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "treeNodesChanged");
+		callEvent(event, this.getID(event.getSource()), "treeNodesChanged");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TreeModelListener#treeNodesInserted(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeNodesInserted(TreeModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "treeNodesInserted");
+		callEvent(event, this.getID(event.getSource()), "treeNodesInserted");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TreeModelListener#treeNodesRemoved(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeNodesRemoved(TreeModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "treeNodesRemoved");
+		callEvent(event, this.getID(event.getSource()), "treeNodesRemoved");
 	}
 
 	/* (非 Javadoc)
 	 * @see javax.swing.event.TreeModelListener#treeStructureChanged(javax.swing.event.TreeModelEvent)
 	 */
 	public void treeStructureChanged(TreeModelEvent event) {
-		callEvent(event, this.getID((Component)event.getSource()), "treeStructureChanged");
+		callEvent(event, this.getID(event.getSource()), "treeStructureChanged");
 	}
 
 	/* (非 Javadoc)
