@@ -328,7 +328,8 @@ public class ComponentFactory {
     NodeList nl = XmlUtil.getChildNodeList( e, "p" );
     List list = new ArrayList();
     
-    for ( int i = 0; i < nl.getLength(); i++ ) {
+    // Without <p> children nl is null and the array is empty.
+    for ( int i = 0; nl != null && i < nl.getLength(); i++ ) {
     	Node pn = nl.item( i );
       // パラメータの取得
       list.add( parseParameterTag( pn ) );
@@ -336,7 +337,7 @@ public class ComponentFactory {
     
     // The array has one entry per <p> tag, in document order, matching the constructor's parameter
     // order.
-    return ( ParameterInfo[] ) ( ParameterInfo[] ) list.toArray( new ParameterInfo[nl.getLength()] );
+    return ( ParameterInfo[] ) ( ParameterInfo[] ) list.toArray( new ParameterInfo[list.size()] );
   }
   
   /**
