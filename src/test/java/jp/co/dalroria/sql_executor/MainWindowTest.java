@@ -14,6 +14,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,6 +34,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -98,6 +101,15 @@ public class MainWindowTest extends AppTestSupport {
 				InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
 	}
 
+	/** How far one notch of the mouse wheel over the SQL pane scrolls it from the top. */
+	private static int wheelStep() throws Exception {
+		JScrollBar bar = ((JScrollPane) c("SCRPN_SQL")).getVerticalScrollBar();
+		onEdt(() -> bar.setValue(0));
+		onEdt(() -> pane().dispatchEvent(new MouseWheelEvent(pane(), MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0,
+				5, 5, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+		return bar.getValue();
+	}
+
 	private static String rows(String query) throws Exception {
 		try (Statement st = ConnectionManagerFactory.getManager().getConnection().createStatement();
 				ResultSet rs = st.executeQuery(query)) {
@@ -154,6 +166,44 @@ public class MainWindowTest extends AppTestSupport {
 			}
 		});
 		assertEquals("-- 営業\nSELECT * FROM DEPT", pane().getText());
+	}
+
+	@Test
+	public void saveAsInAnUnsupportedEncodingLeavesTheChosenFileAsItWas() throws Exception {
+		File f = tmp.newFile("keep.sql");
+		Files.writeString(f.toPath(), "SELECT 'KEEP'");
+		JTextField enc = c("TF_ENC_NAME");
+		String was = enc.getText();
+		edit("SELECT 1", 0, 0);
+		try {
+			SwingUtilities.invokeLater(() -> ((AbstractButton) c("BTN_SAVEASNAME")).doClick());
+			waitFor(() -> showing(JFileChooser.class) != null);
+			SwingUtilities.invokeAndWait(() -> {
+				enc.setText("NO-SUCH-ENCODING");
+				showing(JFileChooser.class).setSelectedFile(f);
+				showing(JFileChooser.class).approveSelection();
+			});
+			waitFor(() -> showing(JOptionPane.class) != null);
+			SwingUtilities.invokeAndWait(() -> showing(JOptionPane.class).setValue(JOptionPane.YES_OPTION));
+			waitForServices();
+			assertTrue(exeLog().endsWith("ファイル保存処理で例外が発生しました。\nエラーログを参照して下さい。\n"));
+			assertEquals("SELECT 'KEEP'", Files.readString(f.toPath()));
+		} finally { // open the file with the field as it was, so later saves use a known encoding again
+			SwingUtilities.invokeLater(() -> {
+				try {
+					pane().openFile(null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			waitFor(() -> showing(JFileChooser.class) != null);
+			SwingUtilities.invokeAndWait(() -> {
+				enc.setText(was);
+				showing(JFileChooser.class).setSelectedFile(f);
+				showing(JFileChooser.class).approveSelection();
+			});
+			waitForServices();
+		}
 	}
 
 	@Test
@@ -292,6 +342,21 @@ public class MainWindowTest extends AppTestSupport {
 		onEdt(() -> pane().select(15, 15));
 		click("PMI_PASTE");
 		assertEquals("1 FROM TSELECT 1", pane().getText());
+	}
+
+	@Test
+	public void anUndoThatEmptiesTheTextLeavesTheWheelStepAsItWas() throws Exception {
+		String lines = "SELECT 1 FROM DEPT;\n".repeat(200);
+		edit(lines, 0, 0);
+		int step = wheelStep();
+		edit("X", 1, 1);
+		click("BTN_UNDO");
+		assertEquals("", pane().getText());
+		onEdt(() -> {
+			pane().replaceSelection(lines);
+			pane().select(0, 0);
+		});
+		assertEquals(step, wheelStep());
 	}
 
 	@Test

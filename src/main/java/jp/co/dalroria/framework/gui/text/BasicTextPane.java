@@ -116,7 +116,9 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 	}
 	/**
 	 * Always installs a fresh DefaultStyledDocument with this pane as document and undo listener,
-	 * so a document given to the constructor is replaced. The undo manager is kept across calls.
+	 * so a document given to the constructor is replaced. The undo manager is kept across calls,
+	 * but its edits belong to the replaced document and are discarded. The key and wheel
+	 * listeners are registered once, however often this runs.
 	 */
 	protected final void init() {
 		_scrollPane.setViewportView(this);
@@ -126,8 +128,11 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 		sd.addDocumentListener(this);
 		sd.addUndoableEditListener(this);
 		this.setStyledDocument(sd);
+		_undoManager.discardAllEdits();
 		
+		removeKeyListener(this);
 		addKeyListener(this);
+		removeMouseWheelListener(this);
 		addMouseWheelListener(this);
 		
 		setFont(new Font("Monospaced", Font.PLAIN, 12));
@@ -190,7 +195,7 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 			if(!_undoManager.canUndo()) return false;
 			_undoManager.undo();
 			// When undo empties the text, the document is rebuilt so tab stops and listeners are
-			// set up again.
+			// set up again, and the undo history starts over with it.
 			if(getText().length() == 0) { init(); }
 			return true;
 		} catch(Exception e) {
@@ -512,6 +517,8 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 						_enc = "EUC_JP";
 					}
 				}
+				// An unsupported encoding throws here, before the file is opened and emptied.
+				"".getBytes(_enc);
 				writer = new OutputStreamWriter(new FileOutputStream(saveFile), _enc);
 				writer.write(getText());
 			} finally {
