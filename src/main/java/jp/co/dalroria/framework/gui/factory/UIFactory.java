@@ -173,8 +173,9 @@ public class UIFactory {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				// Each line is id,value,className, as written by save. A short line, an unknown id
-				// or a failed call is skipped silently by the catch below.
+				// Each line is id,value,className, as written by save. The value is everything between
+				// the first and the last comma, so a value with commas comes back whole. A short
+				// line, an unknown id or a failed call is skipped silently by the catch below.
 				String[] parts = line.split(DELIM);
 				Container c = ContainerManager.getContainer(parts[0]);
 				ComponentFactory.StoreInfo si = (ComponentFactory.StoreInfo)_storeMap.get(parts[0]);
@@ -182,8 +183,8 @@ public class UIFactory {
 					ReflectionUtil.invokeMethod(
 								c
 								, si._load
-								, new Class[]{ ReflectionUtil.getClassFromName(parts[2]) }
-								, new Object [] { ReflectionUtil.getPrimitiveWrappedValue(parts[2], parts[1]) });
+								, new Class[]{ ReflectionUtil.getClassFromName(parts[parts.length - 1]) }
+								, new Object [] { ReflectionUtil.getPrimitiveWrappedValue(parts[parts.length - 1], line.substring(parts[0].length() + 1, line.lastIndexOf(DELIM))) });
 				} catch (BaseRuntimeException e) {
 				} catch (Throwable e) {
 				}
