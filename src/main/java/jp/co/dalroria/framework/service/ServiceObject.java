@@ -76,12 +76,12 @@ public class ServiceObject implements Serializable {
 
 	/**
 	 * サービスを追加する。
-	 * @param serivce サービス
+	 * @param service サービス
 	 */
-	public void setService(IService serivce) {
+	public void setService(IService service) {
 		// For services defined with cache=true, every ServiceObject with the same id holds the
 		// same service instance.
-		_service = serivce;
+		_service = service;
 	}
 
 	/**

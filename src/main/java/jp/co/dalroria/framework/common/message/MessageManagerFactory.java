@@ -20,7 +20,7 @@ public final class MessageManagerFactory implements Serializable {
 
     /** システム間でメッセージIDの重複を認めた実装方法ではない．<br>
      */
-    private static Map _cashMap = new HashMap();
+    private static Map _cacheMap = new HashMap();
 
     /** Message used when a message properties file cannot be found.
      */
@@ -106,7 +106,7 @@ public final class MessageManagerFactory implements Serializable {
             MessageManager manager = new MessageManager(id, srb);
             // Written only from init, under the class lock; getManager reads the map without
             // locking.
-            _cashMap.put(id, manager);
+            _cacheMap.put(id, manager);
 
         } catch (MissingResourceException mre) {
 
@@ -124,7 +124,7 @@ public final class MessageManagerFactory implements Serializable {
      */
     public static final MessageManager getManager(String id) {
     	
-    	MessageManager manager = (MessageManager)_cashMap.get(id);
+    	MessageManager manager = (MessageManager)_cacheMap.get(id);
     	return manager;
     }
 }

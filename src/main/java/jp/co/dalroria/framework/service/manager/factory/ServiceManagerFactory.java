@@ -23,7 +23,7 @@ public final class ServiceManagerFactory {
     private ServiceManagerFactory() {
     }
 
-    public static synchronized void init(String pClassName, Properties pProtities)
+    public static synchronized void init(String pClassName, Properties pProperties)
             throws BaseRuntimeException {
         String className = pClassName;
         try {
@@ -33,7 +33,7 @@ public final class ServiceManagerFactory {
             }
             IServiceManager manager = (IServiceManager) ReflectionUtil
                     .newDefaultInstance(className);
-            manager.init(pProtities);
+            manager.init(pProperties);
             _manager = manager;
         } catch (ClassCastException ce) {
             MessageManager comManager = MessageManagerFactory

@@ -28,13 +28,13 @@ public class ShortArrayConverter extends AbstractUnConverter {
 	public long[] toLongArray(Object obj) throws UnConvertionException {
 		short[] shortArray = (short[])obj;
 		
-		long[] longAray = new long[shortArray.length];
+		long[] longArray = new long[shortArray.length];
 		
-		for(int i = 0; i < longAray.length; i++) {
-			longAray[i] = new Short(shortArray[i]).longValue();
+		for(int i = 0; i < longArray.length; i++) {
+			longArray[i] = new Short(shortArray[i]).longValue();
 		}
 		
-		return longAray;
+		return longArray;
 	}
 	public float[] toFloatArray(Object obj) throws UnConvertionException {
 		short[] shortArray = (short[])obj;
