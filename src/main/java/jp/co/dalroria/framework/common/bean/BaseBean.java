@@ -55,7 +55,7 @@ public class BaseBean implements Serializable, Cloneable {
     public String[] getAllIDs() {
         // IDs come back in insertion order; IDs that only have a label are not included.
         Set kset = _values.keySet();
-        return (String[])(String[])kset.toArray(new String[kset.size()]);
+        return (String[])kset.toArray(new String[kset.size()]);
     }
 
     /** Add type controlling to the identification.

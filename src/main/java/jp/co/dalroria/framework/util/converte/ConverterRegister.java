@@ -64,7 +64,7 @@ public class ConverterRegister implements IConverter {
                         XML_TAGS.CONVERTER);
 
                 for (int i = 0; i < nl.getLength(); i++) {
-                    n = (Node) nl.item(i);
+                    n = nl.item(i);
 
                     // Each <converter> needs <class-name> and <converter-class-name> children that
                     // contain text. Only the first of each is used. Example:
