@@ -27,36 +27,36 @@ public class ByteArrayConverter extends AbstractUnConverter{
 		return sa;
 	}
 	public short[] toShortArray(final Object o) throws UnConvertionException{
-		final byte[] la = (byte[])o;
-		final short[] sa = new short[la.length];
+		final byte[] ba = (byte[])o;
+		final short[] sa = new short[ba.length];
 		for(int i=0;i<sa.length;i++){
 			// Widening keeps the sign here and in the array conversions below: -1 stays -1, not
 			// 255.
-			sa[i] = new Byte(la[i]).shortValue();
+			sa[i] = new Byte(ba[i]).shortValue();
 		}
 		return sa;
 	}
 	public int[] toIntArray(final Object o) throws UnConvertionException{
-		final byte[] la = (byte[])o;
-		final int[] ia = new int[la.length];
+		final byte[] ba = (byte[])o;
+		final int[] ia = new int[ba.length];
 		for(int i=0;i<ia.length;i++){
-			ia[i] = new Byte(la[i]).intValue();
+			ia[i] = new Byte(ba[i]).intValue();
 		}
 		return ia;
 	}
 	public long[] toLongArray(final Object o) throws UnConvertionException{
-		final byte[] fa = (byte[])o;
-		final long[] la = new long[fa.length];
+		final byte[] ba = (byte[])o;
+		final long[] la = new long[ba.length];
 		for(int i=0;i<la.length;i++){
-			la[i] = new Byte(fa[i]).longValue();
+			la[i] = new Byte(ba[i]).longValue();
 		}
 		return la;
 	}
 	public float[] toFloatArray(final Object o) throws UnConvertionException{
-		final byte[] da = (byte[])o;
-		final float[] fa = new float[da.length];
+		final byte[] ba = (byte[])o;
+		final float[] fa = new float[ba.length];
 		for(int i=0;i<fa.length;i++){
-			fa[i] = new Byte(da[i]).floatValue();
+			fa[i] = new Byte(ba[i]).floatValue();
 		}
 		return fa;
 	}
@@ -73,10 +73,10 @@ public class ByteArrayConverter extends AbstractUnConverter{
 		return (byte[])o;
 	}
 	public Collection toCollection(final Object o){
-		final byte[] la = (byte[])o;
-		final Collection c = new ArrayList(la.length);
-		for(int i=0;i<la.length;i++){
-			c.add(new Byte(la[i]));
+		final byte[] ba = (byte[])o;
+		final Collection c = new ArrayList(ba.length);
+		for(int i=0;i<ba.length;i++){
+			c.add(new Byte(ba[i]));
 		}
 		return c;
 	}

@@ -15,36 +15,36 @@ public class DoubleArrayConverter extends AbstractUnConverter {
 
     @Override
     public String[] toStringArray(Object o) throws UnConvertionException {
-        double[] ba = (double[])o;
-        String[] sa = new String[ba.length];
-        for(int i=0;i<ba.length;i++) sa[i] = Double.toString(ba[i]);
+        double[] da = (double[])o;
+        String[] sa = new String[da.length];
+        for(int i=0;i<da.length;i++) sa[i] = Double.toString(da[i]);
         return sa;
     }
 
     @Override
     public short[] toShortArray(Object o) throws UnConvertionException {
-        double[] la = (double[])o;
-        short[] sa = new short[la.length];
+        double[] da = (double[])o;
+        short[] sa = new short[da.length];
         // Narrows via int: fractions truncate toward zero, NaN becomes 0, and out-of-range values
         // wrap, so 70000.0 becomes 70000 and then short 4464.
-        for(int i=0;i<sa.length;i++) sa[i] = new Double(la[i]).shortValue();
+        for(int i=0;i<sa.length;i++) sa[i] = new Double(da[i]).shortValue();
         return sa;
     }
 
     @Override
     public int[] toIntArray(Object o) throws UnConvertionException {
-        double[] la = (double[])o;
-        int[] ia = new int[la.length];
+        double[] da = (double[])o;
+        int[] ia = new int[da.length];
         // Saturates instead of wrapping: 1e10 gives Integer.MAX_VALUE, and 2.9 gives 2.
-        for(int i=0;i<ia.length;i++) ia[i] = new Double(la[i]).intValue();
+        for(int i=0;i<ia.length;i++) ia[i] = new Double(da[i]).intValue();
         return ia;
     }
 
     @Override
     public long[] toLongArray(Object o) throws UnConvertionException {
-        double[] fa = (double[])o;
-        long[] la = new long[fa.length];
-        for(int i=0;i<la.length;i++) la[i] = new Double(fa[i]).longValue();
+        double[] da = (double[])o;
+        long[] la = new long[da.length];
+        for(int i=0;i<la.length;i++) la[i] = new Double(da[i]).longValue();
         return la;
     }
 
@@ -64,21 +64,21 @@ public class DoubleArrayConverter extends AbstractUnConverter {
 
     @Override
     public byte[] toByteArray(Object o) throws UnConvertionException {
-        double[] la = (double[])o;
-        byte[] ba = new byte[la.length];
+        double[] da = (double[])o;
+        byte[] ba = new byte[da.length];
         // As in the short case, 300.0 becomes int 300 and then byte 44.
-        for(int i=0;i<ba.length;i++) ba[i] = new Double(la[i]).byteValue();
+        for(int i=0;i<ba.length;i++) ba[i] = new Double(da[i]).byteValue();
         return ba;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public Collection toCollection(Object o) {
-        double[] la = (double[])o;
+        double[] da = (double[])o;
         // Presized; an empty array gives an empty list.
-        Collection c = new ArrayList(la.length);
-        for (int i = 0; i < la.length; i++) {
-            c.add(new Double(la[i]));
+        Collection c = new ArrayList(da.length);
+        for (int i = 0; i < da.length; i++) {
+            c.add(new Double(da[i]));
         }
         return c;
     }

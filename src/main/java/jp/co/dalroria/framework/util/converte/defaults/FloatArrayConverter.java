@@ -15,28 +15,28 @@ public class FloatArrayConverter extends AbstractUnConverter {
 
     @Override
     public String[] toStringArray(Object o) throws UnConvertionException {
-        float[] ba = (float[])o;
-        String[] sa = new String[ba.length];
-        for(int i=0;i<ba.length;i++) sa[i] = Float.toString(ba[i]);
+        float[] fa = (float[])o;
+        String[] sa = new String[fa.length];
+        for(int i=0;i<fa.length;i++) sa[i] = Float.toString(fa[i]);
         return sa;
     }
 
     @Override
     public short[] toShortArray(Object o) throws UnConvertionException {
-        float[] la = (float[])o;
-        short[] sa = new short[la.length];
+        float[] fa = (float[])o;
+        short[] sa = new short[fa.length];
         // Narrows via int: fractions truncate toward zero, NaN becomes 0, and 70000.0f becomes
         // 70000 and then short 4464.
-        for(int i=0;i<sa.length;i++) sa[i] = new Float(la[i]).shortValue();
+        for(int i=0;i<sa.length;i++) sa[i] = new Float(fa[i]).shortValue();
         return sa;
     }
 
     @Override
     public int[] toIntArray(Object o) throws UnConvertionException {
-        float[] la = (float[])o;
-        int[] ia = new int[la.length];
+        float[] fa = (float[])o;
+        int[] ia = new int[fa.length];
         // Saturates: 3e9f gives Integer.MAX_VALUE.
-        for(int i=0;i<ia.length;i++) ia[i] = new Float(la[i]).intValue();
+        for(int i=0;i<ia.length;i++) ia[i] = new Float(fa[i]).intValue();
         return ia;
     }
 
@@ -57,29 +57,29 @@ public class FloatArrayConverter extends AbstractUnConverter {
 
     @Override
     public double[] toDoubleArray(Object o) throws UnConvertionException {
-        float[] la = (float[])o;
-        double[] da = new double[la.length];
+        float[] fa = (float[])o;
+        double[] da = new double[fa.length];
         // The widening is exact but shows the float's rounding: 0.1f becomes 0.10000000149011612.
-        for(int i=0;i<da.length;i++) da[i] = new Float(la[i]).doubleValue();
+        for(int i=0;i<da.length;i++) da[i] = new Float(fa[i]).doubleValue();
         return da;
     }
 
     @Override
     public byte[] toByteArray(Object o) throws UnConvertionException {
-        float[] la = (float[])o;
-        byte[] ba = new byte[la.length];
-        for(int i=0;i<ba.length;i++) ba[i] = new Float(la[i]).byteValue();
+        float[] fa = (float[])o;
+        byte[] ba = new byte[fa.length];
+        for(int i=0;i<ba.length;i++) ba[i] = new Float(fa[i]).byteValue();
         return ba;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public Collection toCollection(Object o) {
-        float[] la = (float[])o;
+        float[] fa = (float[])o;
         // Presized; an empty array gives an empty list.
-        Collection c = new ArrayList(la.length);
-        for (int i = 0; i < la.length; i++) {
-            c.add(new Float(la[i]));
+        Collection c = new ArrayList(fa.length);
+        for (int i = 0; i < fa.length; i++) {
+            c.add(new Float(fa[i]));
         }
         return c;
     }

@@ -15,9 +15,9 @@ public class LongArrayConverter extends AbstractUnConverter {
 
     @Override
     public String[] toStringArray(Object o) throws UnConvertionException {
-        long[] ba = (long[])o;
-        String[] sa = new String[ba.length];
-        for(int i=0;i<ba.length;i++) sa[i] = Long.toString(ba[i]);
+        long[] la = (long[])o;
+        String[] sa = new String[la.length];
+        for(int i=0;i<la.length;i++) sa[i] = Long.toString(la[i]);
         return sa;
     }
 
