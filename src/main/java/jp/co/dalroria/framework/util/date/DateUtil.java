@@ -44,9 +44,9 @@ public class DateUtil {
   /**
    * DAY_OF_WEEKの値から日本語表記の曜日を取得します。
    */
-  public static String getJapanDayOfWeekFromCalenar(int fields) {
+  public static String getJapanDayOfWeekFromCalenar(int dayOfWeek) {
     String d = "";
-    switch (fields) {
+    switch (dayOfWeek) {
     case Calendar.SUNDAY:
       d = IDayOfWeek.SUNDAY;
       break;

@@ -232,9 +232,9 @@ public class ReflectionUtil {
 			Class cls = getClassFromName(typeName);
 			// Only public fields are found; a non-static field makes get(null) throw
 			// NullPointerException, and a primitive value comes back boxed.
-			Field testField = cls.getField(fieldName);
+			Field field = cls.getField(fieldName);
 
-			value = testField.get(null);
+			value = field.get(null);
 		} catch (NoSuchFieldException ex) {
 			MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
 			MessageInfo mi = manager.getMessageInfo("0038E", new String[] {fieldName});

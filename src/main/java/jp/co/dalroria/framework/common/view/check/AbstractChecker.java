@@ -12,9 +12,9 @@ import jp.co.dalroria.framework.common.view.bean.ViewBean;
 public abstract class AbstractChecker implements Serializable {
 	/**
 	 * リクエストチェックを実行する.
-	 * @param ormBean リクエストチェック対象のViewBean
+	 * @param viewBean リクエストチェック対象のViewBean
 	 * @param componentID エラーメッセージを紐づけるコンポーネントID
 	 * @throws BaseException メッセージ
 	 */
-	public abstract void execute(ViewBean ormBean, String componentID) throws BaseException;
+	public abstract void execute(ViewBean viewBean, String componentID) throws BaseException;
 }

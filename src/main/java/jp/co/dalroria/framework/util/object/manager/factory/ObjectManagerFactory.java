@@ -47,24 +47,24 @@ public class ObjectManagerFactory implements Serializable {
 	/**
 	 * Initialize this factory object.<br>
 	 *
-	 * @param clazz          Target class to create object.<br>
+	 * @param pClassName     Target class to create object.<br>
 	 * @param p              Properties for initialize next.<br>
 	 * @throws BaseRuntimeException {@link BaseRuntimeException}
 	 */
-	public static synchronized void init(String clazz, Properties p) throws BaseRuntimeException {
-		String cl = null;
+	public static synchronized void init(String pClassName, Properties p) throws BaseRuntimeException {
+		String className = null;
 		try {
-			if (clazz == null || clazz.equalsIgnoreCase(ObjectManagerFactory.DEFAULT)) {
+			if (pClassName == null || pClassName.equalsIgnoreCase(ObjectManagerFactory.DEFAULT)) {
 				// A null name or "DEFAULT" in any letter case selects XmlObjectManager; its Class
 				// is looked up on first use and kept in xmlObjectManagerClass.
-				cl = (xmlObjectManagerClass == null ? (xmlObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.XmlObjectManager")) : xmlObjectManagerClass).getName();
+				className = (xmlObjectManagerClass == null ? (xmlObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.XmlObjectManager")) : xmlObjectManagerClass).getName();
 			} else {
-				cl = clazz;
+				className = pClassName;
 			}
 			// A class that does not implement IObjectManager fails at this cast and leaves the
 			// previous manager in place; a ClassCastException from init(p) below ends in the same
 			// 0011E message.
-			IObjectManager manager = (IObjectManager)ReflectionUtil.newDefaultInstance(cl);
+			IObjectManager manager = (IObjectManager)ReflectionUtil.newDefaultInstance(className);
 
 			// --- 初期化処理を行う ---
 			manager.init(p);
@@ -72,9 +72,9 @@ public class ObjectManagerFactory implements Serializable {
 		} catch (ClassCastException ce) {
 			// --- IObjectManager 以外の reference を得たのでエラー ---
 			MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
-			// cl is always set before the cast, so the message names both the requested class and
+			// className is always set before the cast, so the message names both the requested class and
 			// the expected interface.
-			MessageInfo mi = manager.getMessageInfo("0011E", new String[] {cl, (iObjectManagerClass == null ? (iObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.IObjectManager")) : iObjectManagerClass).getName() });
+			MessageInfo mi = manager.getMessageInfo("0011E", new String[] {className, (iObjectManagerClass == null ? (iObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.IObjectManager")) : iObjectManagerClass).getName() });
 			throw new BaseRuntimeException(mi);
 		}
 	}
