@@ -65,13 +65,12 @@ public class MessageManager implements Serializable {
      */
     public MessageInfo getMessageInfo(String id, String[] values) {
 
-        String mid = id;
-        String content = (String)_messageMap.get(mid);
+        String content = (String)_messageMap.get(id);
         // An unknown ID yields ID 0000E with the requested ID bound into the text; the caller's
         // values are dropped.
         if (content == null) {
 
-            String message = fillValues(NOT_FOUND_MESSAGE, new String[] { mid } );
+            String message = fillValues(NOT_FOUND_MESSAGE, new String[] { id } );
             return new MessageInfo(_id, NOT_FOUND_MESSAGE_ID, message);
 
         } else {

@@ -124,7 +124,6 @@ public final class MessageManagerFactory implements Serializable {
      */
     public static final MessageManager getManager(String id) {
     	
-    	MessageManager manager = (MessageManager)_cacheMap.get(id);
-    	return manager;
+    	return (MessageManager)_cacheMap.get(id);
     }
 }

@@ -377,11 +377,9 @@ public class DateUtil {
       throws BaseException {
     SimpleDateFormat sdf = new SimpleDateFormat(format);
     sdf.setLenient(false);
-    Date date = null;
 
     try {
-      date = sdf.parse(dateStr);
-      return date;
+      return sdf.parse(dateStr);
     } catch (ParseException e) {
       MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
       MessageInfo mi = manager.getMessageInfo("0006E", new String[] { format });

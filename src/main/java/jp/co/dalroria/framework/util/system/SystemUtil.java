@@ -11,11 +11,8 @@ public final class SystemUtil {
 	 */
 	public static String getOSName()
 	{
-		String os = null;
 		// Reads the JVM's os.name property; the result is null only if that property was removed.
-		os = System.getProperty("os.name");
-		
-		return os;
+		return System.getProperty("os.name");
 	}
 
 	/**
@@ -24,9 +21,7 @@ public final class SystemUtil {
 	 */
 	public static String getOSVersion()
 	{
-		String version = null;
-		version = System.getProperty("os.version");
-		return version;
+		return System.getProperty("os.version");
 	}
 	
 
