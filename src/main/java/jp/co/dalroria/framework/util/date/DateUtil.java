@@ -44,9 +44,9 @@ public class DateUtil {
   /**
    * DAY_OF_WEEKの値から日本語表記の曜日を取得します。
    */
-  public static String getJapanDayOfWeekFromCalenar(int fields) {
+  public static String getJapanDayOfWeekFromCalenar(int dayOfWeek) {
     String d = "";
-    switch (fields) {
+    switch (dayOfWeek) {
     case Calendar.SUNDAY:
       d = IDayOfWeek.SUNDAY;
       break;
@@ -377,11 +377,9 @@ public class DateUtil {
       throws BaseException {
     SimpleDateFormat sdf = new SimpleDateFormat(format);
     sdf.setLenient(false);
-    Date date = null;
 
     try {
-      date = sdf.parse(dateStr);
-      return date;
+      return sdf.parse(dateStr);
     } catch (ParseException e) {
       MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
       MessageInfo mi = manager.getMessageInfo("0006E", new String[] { format });
