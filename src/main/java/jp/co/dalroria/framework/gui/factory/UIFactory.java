@@ -23,6 +23,7 @@ import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.gui.ContainerManager;
+import jp.co.dalroria.framework.gui.IMessageID;
 import jp.co.dalroria.framework.gui.UIException;
 import jp.co.dalroria.framework.gui.component.factory.ComponentFactory;
 import jp.co.dalroria.framework.gui.component.property.IComponentProperty;
@@ -149,8 +150,8 @@ public class UIFactory {
 
 		} catch (Exception e) {
 			MessageManager manager = MessageManagerFactory
-					.getManager("AFY_GUI");
-			MessageInfo mi = manager.getMessageInfo("0001E", null);
+					.getManager(IMessageID.SYSTEMID);
+			MessageInfo mi = manager.getMessageInfo(IMessageID.ID_0001E, null);
 			throw new UIException(mi, e);
 		}
 	}

@@ -13,6 +13,7 @@ import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.gui.ContainerManager;
+import jp.co.dalroria.framework.gui.IMessageID;
 import jp.co.dalroria.framework.gui.UIException;
 import jp.co.dalroria.framework.gui.component.event.EventProcessor;
 import jp.co.dalroria.framework.util.converte.ConvertionUtil;
@@ -107,8 +108,8 @@ public class ComponentFactory {
       Element e = ( Element ) node;
       NodeList nl = XmlUtil.getChildNodeList( e, "class" );
       if ( nl == null ) {
-      	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      	MessageInfo mi = manager.getMessageInfo( "0002E", null );
+      	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0002E, null );
       	throw new UIException( mi );
       }
       // Only the first <class> element is used, and its first text node is the class name.
@@ -200,8 +201,8 @@ public class ComponentFactory {
       // コンテナ間のキー情報の作成
       _pcRelationMap.put( id, pid );
     } catch ( BaseException e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -388,8 +389,8 @@ public class ComponentFactory {
         info._object = c;
       } else { 
         if ( className == null || className.equals( "" ) ) {
-        	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-        	MessageInfo mi = manager.getMessageInfo( "0003E", null );
+        	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+        	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0003E, null );
         	throw new UIException( mi );
         }
   
@@ -451,8 +452,8 @@ public class ComponentFactory {
   
       return info;
     } catch ( BaseException e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -484,8 +485,8 @@ public class ComponentFactory {
       		( Class[] ) clist.toArray( new Class[clist.size()]), 
           olist.toArray( new Object[olist.size()]) );
     } catch ( Throwable e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
     
@@ -577,8 +578,8 @@ public class ComponentFactory {
         }
       }
     } catch ( Throwable e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -647,8 +648,8 @@ public class ComponentFactory {
         // attached.
         c = Class.forName( className );
       } catch ( Exception e ){
-      	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      	MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       	throw new UIException( mi, e );
       }
     }
@@ -723,8 +724,8 @@ public class ComponentFactory {
       
       return o;
     } catch ( Exception e ) {
-    	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-    	MessageInfo mi = manager.getMessageInfo( "0001E", null );
+    	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+    	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
     	throw new UIException( mi, e );
     }
   }

@@ -7,6 +7,7 @@ import jp.co.dalroria.framework.common.exception.BaseRuntimeException;
 import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
+import jp.co.dalroria.framework.gui.IMessageID;
 import jp.co.dalroria.framework.gui.session.manager.IGuiSessionManager;
 import jp.co.dalroria.framework.util.reflection.ReflectionUtil;
 
@@ -56,8 +57,8 @@ public class GuiSessionManagerFactory implements Serializable {
 			_manager.init(p);
 			
 		} catch (ClassCastException e) {
-			manager = MessageManagerFactory.getManager("AFY_GUI");
-			mi = manager.getMessageInfo("0004E"
+			manager = MessageManagerFactory.getManager(IMessageID.SYSTEMID);
+			mi = manager.getMessageInfo(IMessageID.ID_0004E
 					, new String[]{className
 							, (managerInterfaceClass == null? (managerInterfaceClass = loadClass("jp.co.dalroria.framework.gui.session.manager.IGuiSessionManager")) : managerInterfaceClass).getName()});
 			throw new BaseRuntimeException(mi);
