@@ -338,7 +338,7 @@ public class ComponentFactory {
     
     // The array has one entry per <p> tag, in document order, matching the constructor's parameter
     // order.
-    return ( ParameterInfo[] ) ( ParameterInfo[] ) list.toArray( new ParameterInfo[list.size()] );
+    return ( ParameterInfo[] ) list.toArray( new ParameterInfo[list.size()] );
   }
   
   /**
@@ -382,7 +382,7 @@ public class ComponentFactory {
         // 定義済みオブジェクトを取得
         Container c = ContainerManager.getContainer( id );
         if ( className == null || className.equals( "" ) ) {
-          info._class = ( Class ) c.getClass();
+          info._class = c.getClass();
         } else {
           info._class = getClass( className );
         }
