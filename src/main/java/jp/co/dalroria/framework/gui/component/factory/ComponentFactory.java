@@ -68,14 +68,14 @@ public class ComponentFactory {
   
   /**
    * ファクトリの取得
-   * @param map
+   * @param relMap
    * @return
    */
-  public static final ComponentFactory getFactory( Map map, Map listenerMap, Map storeMap )
+  public static final ComponentFactory getFactory( Map relMap, Map listenerMap, Map storeMap )
   {
     // Each call replaces the shared instance. Earlier holders keep the old factory, and the
     // no-argument getFactory returns the newest one.
-    _factory = new ComponentFactory( map, listenerMap, storeMap );
+    _factory = new ComponentFactory( relMap, listenerMap, storeMap );
     
     return _factory;
   }
@@ -161,9 +161,9 @@ public class ComponentFactory {
         if (m != null) {
           for ( int i = 0 ; i < m.length; i++ ) {
             String name = m[i].getName();
-            Class[] clss = m[i].getParameterTypes();
+            Class[] paramTypes = m[i].getParameterTypes();
             if (( name.startsWith( "add" ) )&&( name.endsWith( "Listener" ) )) {
-              if ( clss.length == 1 ) {
+              if ( paramTypes.length == 1 ) {
                 try {
                   m[i].invoke( o, el );
                 } catch ( IllegalArgumentException ex ) {
@@ -301,12 +301,12 @@ public class ComponentFactory {
       Node nid = nnm.getNamedItem( "id" );
       if ( nid != null ) {
         
-        String s = XmlUtil.getChildNodeList( ( Element ) n, "save" ).item( 0 ).getFirstChild().getNodeValue();
-        String l = XmlUtil.getChildNodeList( ( Element ) n, "load" ).item( 0 ).getFirstChild().getNodeValue();
+        String saveMethod = XmlUtil.getChildNodeList( ( Element ) n, "save" ).item( 0 ).getFirstChild().getNodeValue();
+        String loadMethod = XmlUtil.getChildNodeList( ( Element ) n, "load" ).item( 0 ).getFirstChild().getNodeValue();
         
         StoreInfo si = new StoreInfo();
-        si._save = s;
-        si._load = l;
+        si._save = saveMethod;
+        si._load = loadMethod;
         _storeMap.put( nid.getNodeValue(), si );
       }
     }
