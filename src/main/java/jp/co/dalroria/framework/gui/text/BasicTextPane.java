@@ -148,11 +148,11 @@ public class BasicTextPane extends JTextPane implements IAllEventListener {
 		TabSet tabSet = new TabSet(tabs);
 		SimpleAttributeSet attrs = new SimpleAttributeSet();
 		StyleConstants.setTabSet(attrs, tabSet);//関連づけ
-		// The document was just created, so l is 0 and the tab set goes to the paragraph at offset
+		// The document was just created, so length is 0 and the tab set goes to the paragraph at offset
 		// 0.
-		int l = getDocument().getLength();
+		int length = getDocument().getLength();
 		//                                          位置   長さ  
-		getStyledDocument().setParagraphAttributes(0, l, attrs, false);//書式を適用する
+		getStyledDocument().setParagraphAttributes(0, length, attrs, false);//書式を適用する
 		
 		//デフォルトのスタイル定義
 		_defaultStyle = new SimpleAttributeSet();
