@@ -95,8 +95,7 @@ public final class ContainerManager {
 	public static String getID(Container c) {
 		// containsValue matches by equals, but the loop below matches by identity. An equal but
 		// different container passes the check and still yields null.
-		boolean b = _containerMap.containsValue( c );
-		if( b ){
+		if( _containerMap.containsValue( c ) ){
 			Set set = _containerMap.keySet();
 			Iterator i = set.iterator();
 			String id = null;
