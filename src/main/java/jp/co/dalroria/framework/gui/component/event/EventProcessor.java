@@ -105,7 +105,7 @@ public final class EventProcessor {
 										BaseEventListener listener) {
 		try {
 			Logger.getLogger(getClass()).info("【START】"+getClass().getName());
-			// This is null for an unregistered event. Line 347 then throws, and the outer
+			// This is null for an unregistered event. ei.getDispatch() below then throws, and the outer
 			// Throwable catch only logs it. Callers should check isTargetEvent first.
 			EventInfo ei = (EventInfo) _eventMap.get(cid + eventName);
 			IServiceManager serviceManager = null;
