@@ -13,6 +13,7 @@ import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.gui.ContainerManager;
+import jp.co.dalroria.framework.gui.IMessageID;
 import jp.co.dalroria.framework.gui.UIException;
 import jp.co.dalroria.framework.gui.component.event.EventProcessor;
 import jp.co.dalroria.framework.util.converte.ConvertionUtil;
@@ -67,14 +68,14 @@ public class ComponentFactory {
   
   /**
    * ファクトリの取得
-   * @param map
+   * @param relMap
    * @return
    */
-  public static final ComponentFactory getFactory( Map map, Map listenerMap, Map storeMap )
+  public static final ComponentFactory getFactory( Map relMap, Map listenerMap, Map storeMap )
   {
     // Each call replaces the shared instance. Earlier holders keep the old factory, and the
     // no-argument getFactory returns the newest one.
-    _factory = new ComponentFactory( map, listenerMap, storeMap );
+    _factory = new ComponentFactory( relMap, listenerMap, storeMap );
     
     return _factory;
   }
@@ -107,8 +108,8 @@ public class ComponentFactory {
       Element e = ( Element ) node;
       NodeList nl = XmlUtil.getChildNodeList( e, "class" );
       if ( nl == null ) {
-      	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      	MessageInfo mi = manager.getMessageInfo( "0002E", null );
+      	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0002E, null );
       	throw new UIException( mi );
       }
       // Only the first <class> element is used, and its first text node is the class name.
@@ -160,9 +161,9 @@ public class ComponentFactory {
         if (m != null) {
           for ( int i = 0 ; i < m.length; i++ ) {
             String name = m[i].getName();
-            Class[] clss = m[i].getParameterTypes();
+            Class[] paramTypes = m[i].getParameterTypes();
             if (( name.startsWith( "add" ) )&&( name.endsWith( "Listener" ) )) {
-              if ( clss.length == 1 ) {
+              if ( paramTypes.length == 1 ) {
                 try {
                   m[i].invoke( o, el );
                 } catch ( IllegalArgumentException ex ) {
@@ -200,8 +201,8 @@ public class ComponentFactory {
       // コンテナ間のキー情報の作成
       _pcRelationMap.put( id, pid );
     } catch ( BaseException e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -300,12 +301,12 @@ public class ComponentFactory {
       Node nid = nnm.getNamedItem( "id" );
       if ( nid != null ) {
         
-        String s = XmlUtil.getChildNodeList( ( Element ) n, "save" ).item( 0 ).getFirstChild().getNodeValue();
-        String l = XmlUtil.getChildNodeList( ( Element ) n, "load" ).item( 0 ).getFirstChild().getNodeValue();
+        String saveMethod = XmlUtil.getChildNodeList( ( Element ) n, "save" ).item( 0 ).getFirstChild().getNodeValue();
+        String loadMethod = XmlUtil.getChildNodeList( ( Element ) n, "load" ).item( 0 ).getFirstChild().getNodeValue();
         
         StoreInfo si = new StoreInfo();
-        si._save = s;
-        si._load = l;
+        si._save = saveMethod;
+        si._load = loadMethod;
         _storeMap.put( nid.getNodeValue(), si );
       }
     }
@@ -337,7 +338,7 @@ public class ComponentFactory {
     
     // The array has one entry per <p> tag, in document order, matching the constructor's parameter
     // order.
-    return ( ParameterInfo[] ) ( ParameterInfo[] ) list.toArray( new ParameterInfo[list.size()] );
+    return ( ParameterInfo[] ) list.toArray( new ParameterInfo[list.size()] );
   }
   
   /**
@@ -381,15 +382,15 @@ public class ComponentFactory {
         // 定義済みオブジェクトを取得
         Container c = ContainerManager.getContainer( id );
         if ( className == null || className.equals( "" ) ) {
-          info._class = ( Class ) c.getClass();
+          info._class = c.getClass();
         } else {
           info._class = getClass( className );
         }
         info._object = c;
       } else { 
         if ( className == null || className.equals( "" ) ) {
-        	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-        	MessageInfo mi = manager.getMessageInfo( "0003E", null );
+        	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+        	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0003E, null );
         	throw new UIException( mi );
         }
   
@@ -451,8 +452,8 @@ public class ComponentFactory {
   
       return info;
     } catch ( BaseException e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -484,8 +485,8 @@ public class ComponentFactory {
       		( Class[] ) clist.toArray( new Class[clist.size()]), 
           olist.toArray( new Object[olist.size()]) );
     } catch ( Throwable e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
     
@@ -577,8 +578,8 @@ public class ComponentFactory {
         }
       }
     } catch ( Throwable e ) {
-      MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       throw new UIException( mi, e );
     }
   }
@@ -647,8 +648,8 @@ public class ComponentFactory {
         // attached.
         c = Class.forName( className );
       } catch ( Exception e ){
-      	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-      	MessageInfo mi = manager.getMessageInfo( "0001E", null );
+      	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+      	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
       	throw new UIException( mi, e );
       }
     }
@@ -723,8 +724,8 @@ public class ComponentFactory {
       
       return o;
     } catch ( Exception e ) {
-    	MessageManager manager = MessageManagerFactory.getManager( "AFY_GUI" );
-    	MessageInfo mi = manager.getMessageInfo( "0001E", null );
+    	MessageManager manager = MessageManagerFactory.getManager( IMessageID.SYSTEMID );
+    	MessageInfo mi = manager.getMessageInfo( IMessageID.ID_0001E, null );
     	throw new UIException( mi, e );
     }
   }
