@@ -136,7 +136,7 @@ public class SQLUtil {
         // Tokens that start inside an earlier token are dropped.
         while ((tsi = getNextSplitInfo(tmpList, pos)) != null) {
             newList.add(tsi);
-            pos = tsi._e;
+            pos = tsi._end;
         }
 
         StringBuffer nsb = new StringBuffer();
@@ -150,18 +150,18 @@ public class SQLUtil {
 
             // Whitespace-only tokens are dropped, so the original spacing and line breaks are
             // discarded and rebuilt from the flags.
-            if (!si._w.trim().equals("")) {
+            if (!si._word.trim().equals("")) {
 
-                String s = si._w;
-                if (si._t) {
+                String s = si._word;
+                if (si._trim) {
                     s = s.trim();
                 }
 
-                nsb.append(getReplaceWord(s, si._m, nextInvalidTab));
+                nsb.append(getReplaceWord(s, si._option, nextInvalidTab));
 
                 // After a plain word the next word gets no tab unless its own output starts with a
                 // line break; after a keyword the tab is applied.
-                if (si._m == 0) {
+                if (si._option == 0) {
                     nextInvalidTab = true;
                 } else {
                     nextInvalidTab = false;
@@ -202,7 +202,7 @@ public class SQLUtil {
 
             // An exact start at pos wins, otherwise the smallest start after pos. null when
             // nothing starts at or after pos, ending the chain.
-            if (si._s == pos) {
+            if (si._start == pos) {
                 return si;
             }
         }
@@ -214,12 +214,12 @@ public class SQLUtil {
         while (ite.hasNext()) {
             SplitInfo si = (SplitInfo) ite.next();
 
-            if (si._s > pos) {
+            if (si._start > pos) {
 
                 if (tsi == null) {
                     tsi = si;
                 } else {
-                    if (tsi._s > si._s) {
+                    if (tsi._start > si._start) {
                         tsi = si;
                     }
                 }
@@ -245,8 +245,8 @@ public class SQLUtil {
             SplitInfo tsi = (SplitInfo) ite.next();
 
             // Returns the end of the first token covering i, or -1.
-            if (i >= tsi._s && i < tsi._e) {
-                return tsi._e;
+            if (i >= tsi._start && i < tsi._end) {
+                return tsi._end;
             }
         }
 
@@ -272,8 +272,8 @@ public class SQLUtil {
 
             SplitInfo tsi = (SplitInfo) ite.next();
 
-            if ((i < tsi._s) && (t > tsi._s)) {
-                t = tsi._s;
+            if ((i < tsi._start) && (t > tsi._start)) {
+                t = tsi._start;
             }
         }
 
