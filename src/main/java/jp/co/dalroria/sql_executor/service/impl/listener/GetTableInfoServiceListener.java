@@ -35,7 +35,7 @@ public class GetTableInfoServiceListener implements IServiceResultListner {
 				EventUtil.errorLog("テーブル情報の取得に失敗しました。" , e);
 				return;
 			}
-			Collection data = (Collection) outbean.getCollection("o_tableinfo");
+			Collection data = outbean.getCollection("o_tableinfo");
 			if (data == null) {
 				return;
 			}

@@ -26,7 +26,7 @@ public class GetTableListServiceListener implements IServiceResultListner {
 				EventUtil.disableOperation();
 				return;
 			}
-			Map map = (Map) outbean.getMap("o_tablelist");
+			Map map = outbean.getMap("o_tablelist");
 			// A null map leaves the tree as it is and keeps operations enabled.
 			if (map != null) {
 				EventUtil.buildTableTree(map);

@@ -84,7 +84,7 @@ public class SelectQueryDialogSelectServiceListener implements IServiceResultLis
 					// "SELECT_RESULT".
 					toactive = false;
 					ObjectHolder.setObject("SELECT_RESULT" , rResult);
-					EventUtil.updateOperationButtonState((SQLTableModel) stm);
+					EventUtil.updateOperationButtonState(stm);
 				}
 				// A time of 120 gives the line "処理時間：120[ms]" followed by a newline.
 				log.append("処理時間：");

@@ -49,7 +49,7 @@ public class SelectQueryDialogCommand extends SelectQueryDialogListener {
         
         // The path is scroll pane, then viewport, then panel. Each child row holds a label, a
         // combo and a text field. The last child is not a condition row and is skipped.
-        Component[] coms = (Component[])((JPanel)(((JViewport)((JScrollPane)dialog.getContentPane().getComponents()[0]).getComponents()[0]).getComponents()[0])).getComponents();
+        Component[] coms = ((JPanel)(((JViewport)((JScrollPane)dialog.getContentPane().getComponents()[0]).getComponents()[0]).getComponents()[0])).getComponents();
         List condList = new ArrayList();
         for(int i = 0; i < coms.length - 1; i++) {
             JPanel inpanel = (JPanel)coms[i];

@@ -553,7 +553,7 @@ public class TableTreeCommand
                         colList.add(bean.getString("COLUMN_NAME"));
                     }
                     String[] ids = 
-                        (String[]) colList.toArray(new String[colList.size()]);
+                        colList.toArray(new String[colList.size()]);
                     // Every column name is padded to the longest one so that, with the monospaced
                     // label font below, the condition boxes line up in one column.
                     ids = adjustSize(ids);
@@ -724,7 +724,7 @@ public class TableTreeCommand
                     colList.add(bean.getString("COLUMN_NAME"));
                 }
                 String[] ids = 
-                    (String[]) colList.toArray(new String[colList.size()]);
+                    colList.toArray(new String[colList.size()]);
                 ids = adjustSize(ids);
                 for (int i = 0; i < ids.length; i++) {
                     JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
