@@ -332,12 +332,12 @@ public class SQLUtil {
      * 換えるべき単語を返す。
      *
      * @param s 該当単語。
-     * @param o オプション。
+     * @param option オプション。
      * @param forceInvalidTab true = 強制的にTABを利用しない false = TABも適用する。
      *
      * @return 文字列。
      */
-    private static String getReplaceWord(String s, int o, boolean forceInvalidTab) {
+    private static String getReplaceWord(String s, int option, boolean forceInvalidTab) {
 
         StringBuffer sb = new StringBuffer();
 
@@ -356,15 +356,15 @@ public class SQLUtil {
 
             // Order matters: line break, then depth changes that affect this word's tab, then the
             // word, then ADD_NEXT_TAB, which affects only later words.
-            if ((o & ADD_BEFORE_CRLF) == ADD_BEFORE_CRLF) {
+            if ((option & ADD_BEFORE_CRLF) == ADD_BEFORE_CRLF) {
                 sb.append("\r\n");
             }
 
-            if ((o & ADD_BEFORE_TAB) == ADD_BEFORE_TAB) {
+            if ((option & ADD_BEFORE_TAB) == ADD_BEFORE_TAB) {
                 putTab();
             }
 
-            if ((o & DEL_BEFORE_TAB) == DEL_BEFORE_TAB) {
+            if ((option & DEL_BEFORE_TAB) == DEL_BEFORE_TAB) {
                 delTab();
             }
 
@@ -374,11 +374,11 @@ public class SQLUtil {
 
             sb.append(s + " ");
 
-            if ((o & ADD_NEXT_TAB) == ADD_NEXT_TAB) {
+            if ((option & ADD_NEXT_TAB) == ADD_NEXT_TAB) {
                 putTab();
             }
 
-            if ((o & ADD_AFTER_CRLF) == ADD_AFTER_CRLF) {
+            if ((option & ADD_AFTER_CRLF) == ADD_AFTER_CRLF) {
                 sb.append("\r\n");
             }
         }

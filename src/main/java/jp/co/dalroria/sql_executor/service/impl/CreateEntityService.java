@@ -61,12 +61,12 @@ public class CreateEntityService implements IService {
             // Column metadata comes from the TableTreeSelectForEntityCreate service. It reads the
             // table from i_tablename and returns a list of TableInfoBean in o_tableinfo.
             so = smanager.getServiceObject(SID_MAIN_BUISINESS_SELECT_TABLE);
-            ServiceBean bcstinbean = so.getInbean();
-            ServiceBean bcstoutbean = so.getOutbean();
+            ServiceBean tableInfoInbean = so.getInbean();
+            ServiceBean tableInfoOutbean = so.getOutbean();
 
-            bcstinbean.setString("i_tablename", tableName);
+            tableInfoInbean.setString("i_tablename", tableName);
             smanager.execute(so);
-            List columnList = (List) bcstoutbean.get("o_tableinfo");
+            List columnList = (List) tableInfoOutbean.get("o_tableinfo");
 
             List imports = new ArrayList();
             // BaseEntity is the only import emitted.

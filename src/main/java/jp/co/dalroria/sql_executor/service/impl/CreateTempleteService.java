@@ -80,12 +80,12 @@ public class CreateTempleteService implements IService {
                 
                 // The metadata service is fetched and run once per table.
                 so = smanager.getServiceObject(SID_MAIN_BUISINESS_SELECT_TABLE);
-                ServiceBean bcstinbean = so.getInbean();
-                ServiceBean bcstoutbean = so.getOutbean();
+                ServiceBean tableInfoInbean = so.getInbean();
+                ServiceBean tableInfoOutbean = so.getOutbean();
             
-                bcstinbean.setString("i_tablename", tableName);
+                tableInfoInbean.setString("i_tablename", tableName);
                 smanager.execute(so);
-                List columnList = (List) bcstoutbean.get("o_tableinfo");
+                List columnList = (List) tableInfoOutbean.get("o_tableinfo");
                 
                 List pklist = new ArrayList();
                 

@@ -71,20 +71,20 @@ public class ExecuteSQLService implements IService {
               
                 // Only the leading keyword after trimming decides the type. Anything else,
                 // including statements that start with a comment or WITH, goes to other().
-                String UPPER_SQL = sql.trim().toUpperCase();
-                if (UPPER_SQL.startsWith("INSERT")) {
+                String upperSql = sql.trim().toUpperCase();
+                if (upperSql.startsWith("INSERT")) {
                     bean.setString("SQL_TYPE", "INSERT");
                     int ret = insert(sql, c);
                     bean.setInt("CRUD_RESULT", ret);
-                } else if (UPPER_SQL.startsWith("UPDATE")) {
+                } else if (upperSql.startsWith("UPDATE")) {
                     bean.setString("SQL_TYPE", "UPDATE");
                     int ret = update(sql, c);
                     bean.setInt("CRUD_RESULT", ret);
-                } else if (UPPER_SQL.startsWith("DELETE")) {
+                } else if (upperSql.startsWith("DELETE")) {
                     bean.setString("SQL_TYPE", "DELETE");
                     int ret = delete(sql, c);
                     bean.setInt("CRUD_RESULT", ret);
-                } else if (UPPER_SQL.startsWith("SELECT")) {
+                } else if (upperSql.startsWith("SELECT")) {
                     bean.setString("SQL_TYPE", "SELECT");
                     // The table name only names the result entity.
                     BaseEntity entity = select(sql, c, tableName);

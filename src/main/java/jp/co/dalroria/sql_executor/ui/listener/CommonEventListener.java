@@ -57,9 +57,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().closeConnection(c2);
+				ConnectionManagerFactory.getManager().closeConnection(con);
 				
 				EventUtil.executeLog("切断しました。", true);
 				
@@ -82,9 +82,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().commit(c2);
+				ConnectionManagerFactory.getManager().commit(con);
 				
 				EventUtil.executeLog("コミットしました。", true);
 				
@@ -101,9 +101,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().rollback(c2);
+				ConnectionManagerFactory.getManager().rollback(con);
 				
 				EventUtil.executeLog("ロールバックしました。", true);
 				

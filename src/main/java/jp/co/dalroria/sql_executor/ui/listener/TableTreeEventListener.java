@@ -332,12 +332,12 @@ public class TableTreeEventListener extends CommonEventListener {
 				
 				Object obj = treePath.getLastPathComponent();
 				
-				Clipboard toolkit = Toolkit.getDefaultToolkit().getSystemClipboard();
+				Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 				
 				StringSelection stringSelection = new StringSelection(obj.toString());
 				
 				// The selection also serves as its own clipboard owner.
-				toolkit.setContents(stringSelection, stringSelection);
+				clipboard.setContents(stringSelection, stringSelection);
 			}
 			
 			// The event is consumed even with no selection, so the tree's own Ctrl+C binding does

@@ -74,17 +74,17 @@ public class ResultTableCommand extends ResultTableEventListener {
         while(ite.hasNext()) {
             CellRenderer.DiffCell dc = (CellRenderer.DiffCell)ite.next();
             // record index across all pages
-            int tnum = (dc._page - 1) * size + dc._row;
+            int recordIndex = (dc._page - 1) * size + dc._row;
             // For example, page 3 with size 100 and row 5 gives 205. Each record is listed once,
             // even when several of its cells changed.
-            if (targetList.contains(new Integer(tnum)) == false) {
-                targetList.add(new Integer(tnum));
+            if (targetList.contains(new Integer(recordIndex)) == false) {
+                targetList.add(new Integer(recordIndex));
             }
             // getMap hands back a new map for an unseen record, so the put below is what stores
             // it. A later edit to the same column overwrites an earlier one.
-            Map um = getMap(new Integer(tnum).toString(), updateMap);
+            Map um = getMap(new Integer(recordIndex).toString(), updateMap);
             um.put(new Integer(dc._column), dc._obj);
-            updateMap.put(new Integer(tnum).toString(), um);
+            updateMap.put(new Integer(recordIndex).toString(), um);
         }
         
         ite = targetList.iterator();
@@ -101,11 +101,11 @@ public class ResultTableCommand extends ResultTableEventListener {
             Iterator si = set.iterator();
             List idList = new ArrayList();
             while(si.hasNext()) {
-                Integer inte = (Integer)si.next();
-                Object o = um.get(inte);
+                Integer column = (Integer)si.next();
+                Object o = um.get(column);
                 // _column is 1-based: column n maps to getAllIDs()[n-1].
-                nr.set(sentity.getAllIDs()[inte.intValue() - 1], getSafeValue(o));
-                idList.add(sentity.getAllIDs()[inte.intValue() - 1]);
+                nr.set(sentity.getAllIDs()[column.intValue() - 1], getSafeValue(o));
+                idList.add(sentity.getAllIDs()[column.intValue() - 1]);
             }
             // The key is the record's position in updateEntity, as a string. The value lists the
             // IDs of the columns that were edited in that record.
