@@ -14,6 +14,7 @@ import javax.swing.border.EmptyBorder;
 import jp.co.dalroria.framework.database.connector.manager.factory.ConnectionManagerFactory;
 import jp.co.dalroria.framework.gui.ContainerManager;
 import jp.co.dalroria.framework.gui.component.event.listener.BaseEventListener;
+import jp.co.dalroria.sql_executor.SQLExecutor;
 import jp.co.dalroria.sql_executor.connection.IConnectionDialog;
 import jp.co.dalroria.sql_executor.ui.EventUtil;
 import jp.co.dalroria.sql_executor.ui.IComponentID;
@@ -136,7 +137,7 @@ public class CommonEventListener extends BaseEventListener {
 			icon.setEnabled(false);
 			
 			JLabel title = new JLabel("JDBC Environment");
-			JLabel version = new JLabel("1.0.1");
+			JLabel version = new JLabel(SQLExecutor.VERSION);
 			JLabel versionTitle = new JLabel("version ："); 
 			JLabel vender1 = new JLabel("Example Co.");
 			JLabel vender2 = new JLabel(" - dev");

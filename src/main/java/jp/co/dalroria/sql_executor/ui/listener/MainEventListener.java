@@ -40,6 +40,7 @@ import jp.co.dalroria.framework.gui.factory.UIFactory;
 import jp.co.dalroria.framework.service.manager.factory.ServiceManagerFactory;
 import jp.co.dalroria.framework.util.string.StringUtil;
 import jp.co.dalroria.framework.util.validate.ValidateUtil;
+import jp.co.dalroria.sql_executor.SQLExecutor;
 import jp.co.dalroria.sql_executor.ui.EventUtil;
 import jp.co.dalroria.sql_executor.ui.MainWindow;
 import jp.co.dalroria.sql_executor.ui.text.SqlTextPane;
@@ -153,7 +154,7 @@ public class MainEventListener extends CommonEventListener {
             FileOutputStream fos = null;
             // UI情報を保存する
             try {
-                fos = new FileOutputStream("state.store");
+                fos = new FileOutputStream(SQLExecutor.STORE_FILE_NAME);
                 UIFactory.saveUI(fos);
             } catch (Exception e) {
             } finally {
