@@ -50,7 +50,6 @@ public class GetTableInfoService implements IService {
 			// Primary key names are fetched before the loop so that each column row can be tested
 			// against them with a list lookup.
 			List pklist = getPKs(tableName, con);
-			List col = new ArrayList();
 			while (rs.next()) {
 				TableInfoBean tbean = new TableInfoBean();
 				tbean.setString("COLUMN_NAME", rs.getString("COLUMN_NAME"));
@@ -71,7 +70,6 @@ public class GetTableInfoService implements IService {
 				// reads as true.
 				tbean.setBoolean("NULLABLE", rs.getBoolean("NULLABLE"));
 				list.add(tbean);
-				col.add(rs.getString("COLUMN_NAME"));
 			}
 		} catch (SQLException e) {
 			// Any metadata failure becomes message 0002E with the SQLException kept as the cause.
