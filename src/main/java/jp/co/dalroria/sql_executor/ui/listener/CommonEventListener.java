@@ -14,6 +14,7 @@ import javax.swing.border.EmptyBorder;
 import jp.co.dalroria.framework.database.connector.manager.factory.ConnectionManagerFactory;
 import jp.co.dalroria.framework.gui.ContainerManager;
 import jp.co.dalroria.framework.gui.component.event.listener.BaseEventListener;
+import jp.co.dalroria.sql_executor.SQLExecutor;
 import jp.co.dalroria.sql_executor.connection.IConnectionDialog;
 import jp.co.dalroria.sql_executor.ui.EventUtil;
 import jp.co.dalroria.sql_executor.ui.IComponentID;
@@ -57,9 +58,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().closeConnection(c2);
+				ConnectionManagerFactory.getManager().closeConnection(con);
 				
 				EventUtil.executeLog("切断しました。", true);
 				
@@ -82,9 +83,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().commit(c2);
+				ConnectionManagerFactory.getManager().commit(con);
 				
 				EventUtil.executeLog("コミットしました。", true);
 				
@@ -101,9 +102,9 @@ public class CommonEventListener extends BaseEventListener {
 			
 			try{
 				
-				Connection c2 = ConnectionManagerFactory.getManager().getConnection();
+				Connection con = ConnectionManagerFactory.getManager().getConnection();
 				
-				ConnectionManagerFactory.getManager().rollback(c2);
+				ConnectionManagerFactory.getManager().rollback(con);
 				
 				EventUtil.executeLog("ロールバックしました。", true);
 				
@@ -136,7 +137,7 @@ public class CommonEventListener extends BaseEventListener {
 			icon.setEnabled(false);
 			
 			JLabel title = new JLabel("JDBC Environment");
-			JLabel version = new JLabel("1.0.1");
+			JLabel version = new JLabel(SQLExecutor.VERSION);
 			JLabel versionTitle = new JLabel("version ："); 
 			JLabel vender1 = new JLabel("Example Co.");
 			JLabel vender2 = new JLabel(" - dev");
