@@ -266,27 +266,26 @@ public class ReflectionUtil {
 		// any other name, including a full name such as "java.lang.String", comes back unchanged.
 		// A null name throws NullPointerException.
 		if (className.equals("int")) {
-			// Example: "int" gives "java.lang.Integer"; the Class is loaded once and kept in
-			// integerClass.
-			newName = integerClass == null ? (integerClass = loadClass("java.lang.Integer")).getName() : integerClass.getName();
+			// Example: "int" gives "java.lang.Integer".
+			newName = Integer.class.getName();
 		} else if (className.equals("short")) {
-			newName = shortClass == null ? (shortClass = loadClass("java.lang.Short")).getName() : shortClass.getName();
+			newName = Short.class.getName();
 		} else if (className.equals("long")) {
-			newName = longClass == null ? (longClass = loadClass("java.lang.Long")).getName() : longClass.getName();
+			newName = Long.class.getName();
 		} else if (className.equals("double")) {
-			newName = doubleClass == null ? (doubleClass = loadClass("java.lang.Double")).getName() : doubleClass.getName();
+			newName = Double.class.getName();
 		} else if (className.equals("char")) {
-			newName = characterClass == null ? (characterClass = loadClass("java.lang.Character")).getName() : characterClass.getName();
+			newName = Character.class.getName();
 		} else if (className.equals("byte")) {
-			newName = byteClass == null ? (byteClass = loadClass("java.lang.Byte")).getName() : byteClass.getName();
+			newName = Byte.class.getName();
 		} else if (className.equals("float")) {
-			newName = floatClass == null ? (floatClass = loadClass("java.lang.Float")).getName() : floatClass.getName();
+			newName = Float.class.getName();
 		} else if (className.equals("boolean")) {
-			newName = booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")).getName() : booleanClass.getName();
+			newName = Boolean.class.getName();
 		} else if (className.equals("string")) {
-			newName = stringClass == null ? (stringClass = loadClass("java.lang.String")).getName() : stringClass.getName();
+			newName = String.class.getName();
 		} else if (className.equals("class")) {
-			newName = classClass == null ? (classClass = loadClass("java.lang.Class")).getName() : classClass.getName();
+			newName = Class.class.getName();
 		} else {
 			newName = className;
 		}
@@ -361,40 +360,5 @@ public class ReflectionUtil {
 			MessageInfo mi = manager.getMessageInfo("0004E", new String[] {className});
 			throw new BaseRuntimeException(mi, cne);
 		}
-	}
-
-	/* ======================================================================= */
-	/* != Reflection メソッド                                                  != */
-	/* ======================================================================= */
-	static Class integerClass;
-	/**
-	 * Each of these holds its wrapper Class after first use, so the lookup by name runs only once
-	 * per type.
-	 */
-	static Class shortClass;
-	static Class longClass;
-	static Class doubleClass;
-	static Class characterClass;
-	static Class byteClass;
-	static Class floatClass;
-	static Class booleanClass;
-	static Class stringClass;
-	static Class classClass;
-	static Class loadClass(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				// A missing class becomes an Error, so the lazy lookups above need no
-				// checked-exception handling.
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable e) {
-			throw rethrow(e);
-		}
-	}
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
-		throw (T)x;
 	}
 }

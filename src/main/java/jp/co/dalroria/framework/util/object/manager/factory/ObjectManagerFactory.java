@@ -8,6 +8,7 @@ import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.util.object.manager.IObjectManager;
+import jp.co.dalroria.framework.util.object.manager.XmlObjectManager;
 import jp.co.dalroria.framework.util.reflection.ReflectionUtil;
 
 /**
@@ -55,9 +56,8 @@ public class ObjectManagerFactory implements Serializable {
 		String className = null;
 		try {
 			if (pClassName == null || pClassName.equalsIgnoreCase(ObjectManagerFactory.DEFAULT)) {
-				// A null name or "DEFAULT" in any letter case selects XmlObjectManager; its Class
-				// is looked up on first use and kept in xmlObjectManagerClass.
-				className = (xmlObjectManagerClass == null ? (xmlObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.XmlObjectManager")) : xmlObjectManagerClass).getName();
+				// A null name or "DEFAULT" in any letter case selects XmlObjectManager.
+				className = XmlObjectManager.class.getName();
 			} else {
 				className = pClassName;
 			}
@@ -74,7 +74,7 @@ public class ObjectManagerFactory implements Serializable {
 			MessageManager manager = MessageManagerFactory.getManager("AFY_COMMON");
 			// className is always set before the cast, so the message names both the requested class and
 			// the expected interface.
-			MessageInfo mi = manager.getMessageInfo("0011E", new String[] {className, (iObjectManagerClass == null ? (iObjectManagerClass = loadClass("jp.co.dalroria.framework.util.object.manager.IObjectManager")) : iObjectManagerClass).getName() });
+			MessageInfo mi = manager.getMessageInfo("0011E", new String[] {className, IObjectManager.class.getName() });
 			throw new BaseRuntimeException(mi);
 		}
 	}
@@ -87,26 +87,5 @@ public class ObjectManagerFactory implements Serializable {
 	public static IObjectManager getManager() {
 		// Null until init has assigned a manager.
 		return _manager;
-	}
-
-	// --- Reflection メソッド ---
-	static Class xmlObjectManagerClass;
-	static Class iObjectManagerClass;
-	static Class loadClass(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				// A missing class surfaces as an Error rather than a checked exception, so callers
-				// of loadClass need no try block.
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable e) {
-			throw rethrow(e);
-		}
-	}
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
-		throw (T)x;
 	}
 }
