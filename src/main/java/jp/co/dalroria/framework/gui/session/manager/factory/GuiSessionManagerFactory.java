@@ -8,6 +8,7 @@ import jp.co.dalroria.framework.common.message.MessageInfo;
 import jp.co.dalroria.framework.common.message.MessageManager;
 import jp.co.dalroria.framework.common.message.MessageManagerFactory;
 import jp.co.dalroria.framework.gui.IMessageID;
+import jp.co.dalroria.framework.gui.session.manager.DefaultGuiSessionManager;
 import jp.co.dalroria.framework.gui.session.manager.IGuiSessionManager;
 import jp.co.dalroria.framework.util.reflection.ReflectionUtil;
 
@@ -46,7 +47,7 @@ public class GuiSessionManagerFactory implements Serializable {
 		try {
 			// A null name or "DEFAULT" in any case selects DefaultGuiSessionManager.
 			if (className == null || className.equalsIgnoreCase(GuiSessionManagerFactory.DEFAULT)) {
-				className = (defaultManagerClass == null? (defaultManagerClass = loadClass("jp.co.dalroria.framework.gui.session.manager.DefaultGuiSessionManager")) : defaultManagerClass).getName();
+				className = DefaultGuiSessionManager.class.getName();
 			}
 			// A class that is not an IGuiSessionManager fails here and is reported below as
 			// message 0004E. Other exceptions pass through unchanged.
@@ -60,7 +61,7 @@ public class GuiSessionManagerFactory implements Serializable {
 			manager = MessageManagerFactory.getManager(IMessageID.SYSTEMID);
 			mi = manager.getMessageInfo(IMessageID.ID_0004E
 					, new String[]{className
-							, (managerInterfaceClass == null? (managerInterfaceClass = loadClass("jp.co.dalroria.framework.gui.session.manager.IGuiSessionManager")) : managerInterfaceClass).getName()});
+							, IGuiSessionManager.class.getName()});
 			throw new BaseRuntimeException(mi);
 		}
 	}
@@ -73,26 +74,4 @@ public class GuiSessionManagerFactory implements Serializable {
 		// Returns null until init has created an instance.
 		return _manager;
 	}
-	
-	static Class defaultManagerClass;
-	static Class managerInterfaceClass;
-	
-	/**
-	 * The cast to T is erased, so the throwable is rethrown as it is. The RuntimeException return
-	 * type only lets callers write throw.
-	 */
-	private static <T extends Throwable> RuntimeException sneakyThrow (Throwable throwable) throws T {
-		throw (T) throwable;
-	}
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class surfaces as NoClassDefFoundError, with the ClassNotFoundException as
-			// its cause.
-			throw sneakyThrow(new NoClassDefFoundError().initCause(e));
-		}
-	}
-	
 }
