@@ -641,7 +641,7 @@ public class ComponentFactory {
     } else  if ( className.equals( "boolean" ) ) {
       c = boolean.class;
     } else  if ( className.equals( "java.lang.String" ) ) {
-      c = new String().getClass();
+      c = String.class;
     } else {
       try {
         // Other names are loaded with Class.forName. A failure is reported as 0001E with the cause
