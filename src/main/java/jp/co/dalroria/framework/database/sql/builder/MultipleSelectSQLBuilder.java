@@ -74,7 +74,7 @@ public class MultipleSelectSQLBuilder extends CommonSQLBuilder {
             }
         }
 
-        String[] sfields = (String[])(String[])list.toArray(new String[list.size()]);
+        String[] sfields = (String[])list.toArray(new String[list.size()]);
 
         if (sfields == null) {
             MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
