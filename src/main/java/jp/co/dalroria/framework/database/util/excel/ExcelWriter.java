@@ -88,7 +88,7 @@ public class ExcelWriter {
         
 
         // 太字
-        font.setBoldweight((short) 700);
+        font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         
 
         Iterator it = this._eList.iterator();
