@@ -323,7 +323,6 @@ public class ExcelWriter {
      * for an unmapped type.
      */
     public static String getDefNameByType(int type) {
-        String result = "java.sql.Types.";
         String defaultName = "java.sql.Types.VARCHAR";
         switch(type) {
             case java.sql.Types.BIT:
@@ -420,10 +419,7 @@ public class ExcelWriter {
                 defaultName = "java.sql.Types.VARCHAR";
                 break;
         }
-        // The initial value of result is always overwritten here.
-        result = defaultName;
-        
-        return result;
+        return defaultName;
     }
     
 }
