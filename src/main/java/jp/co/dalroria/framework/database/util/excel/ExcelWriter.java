@@ -323,103 +323,103 @@ public class ExcelWriter {
      * for an unmapped type.
      */
     public static String getDefNameByType(int type) {
-        String defaultName = "java.sql.Types.VARCHAR";
+        String typeName = "java.sql.Types.VARCHAR";
         switch(type) {
             case java.sql.Types.BIT:
-                defaultName = "java.sql.Types.BIT";
+                typeName = "java.sql.Types.BIT";
                 break;
             case java.sql.Types.CHAR:
-                defaultName = "java.sql.Types.CHAR";
+                typeName = "java.sql.Types.CHAR";
                 break;
             case java.sql.Types.TIMESTAMP:
-                defaultName = "java.sql.Types.TIMESTAMP";
+                typeName = "java.sql.Types.TIMESTAMP";
                 break;
             case java.sql.Types.BIGINT:
-                defaultName = "java.sql.Types.BIGINT";
+                typeName = "java.sql.Types.BIGINT";
                 break;
             case java.sql.Types.DECIMAL:
-                defaultName = "java.sql.Types.DECIMAL";
+                typeName = "java.sql.Types.DECIMAL";
                 break;
             case java.sql.Types.DOUBLE:
-                defaultName = "java.sql.Types.DOUBLE";
+                typeName = "java.sql.Types.DOUBLE";
                 break;
             case java.sql.Types.FLOAT:
-                defaultName = "java.sql.Types.FLOAT";
+                typeName = "java.sql.Types.FLOAT";
                 break;
             case java.sql.Types.VARCHAR:
-                defaultName = "java.sql.Types.VARCHAR";
+                typeName = "java.sql.Types.VARCHAR";
                 break;
             case java.sql.Types.LONGVARCHAR:
-                defaultName = "java.sql.Types.LONGVARCHAR";
+                typeName = "java.sql.Types.LONGVARCHAR";
                 break;
             case java.sql.Types.NULL:
-                defaultName = "java.sql.Types.NULL";
+                typeName = "java.sql.Types.NULL";
                 break;
             case java.sql.Types.NUMERIC:
-                defaultName = "java.sql.Types.NUMERIC";
+                typeName = "java.sql.Types.NUMERIC";
                 break;
             case java.sql.Types.INTEGER:
-                defaultName = "java.sql.Types.INTEGER";
+                typeName = "java.sql.Types.INTEGER";
                 break;
             case java.sql.Types.SMALLINT:
-                defaultName = "java.sql.Types.SMALLINT";
+                typeName = "java.sql.Types.SMALLINT";
                 break;
             case java.sql.Types.TINYINT:
-                defaultName = "java.sql.Types.TINYINT";
+                typeName = "java.sql.Types.TINYINT";
                 break;
             case java.sql.Types.BINARY:
-                defaultName = "java.sql.Types.BINARY";
+                typeName = "java.sql.Types.BINARY";
                 break;
             case java.sql.Types.BLOB:
-                defaultName = "java.sql.Types.BLOB";
+                typeName = "java.sql.Types.BLOB";
                 break;
             case java.sql.Types.DATALINK:
-                defaultName = "java.sql.Types.DATALINK";
+                typeName = "java.sql.Types.DATALINK";
                 break;
             case java.sql.Types.VARBINARY:
-                defaultName = "java.sql.Types.VARBINARY";
+                typeName = "java.sql.Types.VARBINARY";
                 break;
             case java.sql.Types.STRUCT:
-                defaultName = "java.sql.Types.STRUCT";
+                typeName = "java.sql.Types.STRUCT";
                 break;
             case java.sql.Types.LONGVARBINARY:
-                defaultName = "java.sql.Types.LONGVARBINARY";
+                typeName = "java.sql.Types.LONGVARBINARY";
                 break;
             case java.sql.Types.OTHER:
-                defaultName = "java.sql.Types.OTHER";
+                typeName = "java.sql.Types.OTHER";
                 break;
             case java.sql.Types.ARRAY:
-                defaultName = "java.sql.Types.ARRAY";
+                typeName = "java.sql.Types.ARRAY";
                 break;
             case java.sql.Types.DATE:
-                defaultName = "java.sql.Types.DATE";
+                typeName = "java.sql.Types.DATE";
                 break;
             case java.sql.Types.DISTINCT:
-                defaultName = "java.sql.Types.DISTINCT";
+                typeName = "java.sql.Types.DISTINCT";
                 break;
             case java.sql.Types.JAVA_OBJECT:
-                defaultName = "java.sql.Types.JAVA_OBJECT";
+                typeName = "java.sql.Types.JAVA_OBJECT";
                 break;
             case java.sql.Types.REAL:
-                defaultName = "java.sql.Types.REAL";
+                typeName = "java.sql.Types.REAL";
                 break;
             case java.sql.Types.REF:
-                defaultName = "java.sql.Types.REF";
+                typeName = "java.sql.Types.REF";
                 break;
             case java.sql.Types.TIME:
-                defaultName = "java.sql.Types.TIME";
+                typeName = "java.sql.Types.TIME";
                 break;
             case java.sql.Types.BOOLEAN:
-                defaultName = "java.sql.Types.BOOLEAN";
+                typeName = "java.sql.Types.BOOLEAN";
                 break;
             case java.sql.Types.CLOB:
-                defaultName = "java.sql.Types.CLOB";
+                typeName = "java.sql.Types.CLOB";
                 break;
             default:
-                defaultName = "java.sql.Types.VARCHAR";
+                typeName = "java.sql.Types.VARCHAR";
                 break;
         }
-        return defaultName;
+        return typeName;
     }
     
 }
