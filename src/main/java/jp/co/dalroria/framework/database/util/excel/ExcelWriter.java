@@ -139,10 +139,10 @@ public class ExcelWriter {
     private void writeHeader(HSSFWorkbook book, HSSFRow row, HSSFFont font, BaseEntity e) throws BaseException {
         // Header, type and data rows all walk getAllIDs() in the same order, so column i holds the
         // same field in every row.
-        String[] ss = e.getAllIDs();
-        for (int i = 0; i < ss.length; i++) {
+        String[] ids = e.getAllIDs();
+        for (int i = 0; i < ids.length; i++) {
             HSSFCell cell = row.createCell((short)i);
-            if (e.isPK(ss[i])) {
+            if (e.isPK(ids[i])) {
                 // A new style is made for each primary key cell, so the workbook's style count
                 // grows with the number of key columns across all sheets.
                 HSSFCellStyle style = book.createCellStyle();
@@ -150,16 +150,16 @@ public class ExcelWriter {
                 cell.setCellStyle(style);
             }
             // Column names go through the VARCHAR branch so they are always string cells.
-            this.setCellValue(cell, java.sql.Types.VARCHAR, ss[i]);
+            this.setCellValue(cell, java.sql.Types.VARCHAR, ids[i]);
         }
     }
 
     private void writeTypes(HSSFWorkbook book, HSSFRow row, BaseEntity e) throws BaseException {
-        String[] ss = e.getAllIDs();
-        for (int i = 0; i < ss.length; i++) {
+        String[] ids = e.getAllIDs();
+        for (int i = 0; i < ids.length; i++) {
             HSSFCell cell = row.createCell((short)i);
 
-            int type = e.getType(ss[i]);
+            int type = e.getType(ids[i]);
 
             this.setCellValue(cell, java.sql.Types.VARCHAR
                     , ExcelWriter.getDefNameByType(type));
@@ -167,10 +167,10 @@ public class ExcelWriter {
     }
 
     private void writeCell(HSSFRow row, BaseEntity e, Record r) throws BaseException {
-        String[] ss = e.getAllIDs();
-        for (int i = 0; i < ss.length; i++) {
+        String[] ids = e.getAllIDs();
+        for (int i = 0; i < ids.length; i++) {
             HSSFCell cell = row.createCell((short)i);
-            this.setCellValue(cell, e.getType(ss[i]), r.get(ss[i]));
+            this.setCellValue(cell, e.getType(ids[i]), r.get(ids[i]));
         }
     }
 
