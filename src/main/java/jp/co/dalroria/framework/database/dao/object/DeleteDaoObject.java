@@ -14,7 +14,7 @@ public class DeleteDaoObject implements Serializable {
 
 
     /** Entity relation truncate. */
-    private boolean _isTruncateWithTable = false;
+    private boolean _isUseTruncate = false;
 
     /** select table domain object. */
     private BaseEntity _entity = null;
@@ -34,7 +34,7 @@ public class DeleteDaoObject implements Serializable {
     public DeleteDaoObject(BaseEntity entity, boolean isUseTruncate) {
         // The truncate choice is fixed at construction and has no setter.
         this._entity = entity;
-        this._isTruncateWithTable = isUseTruncate;
+        this._isUseTruncate = isUseTruncate;
     }
 
     /**
@@ -63,7 +63,7 @@ public class DeleteDaoObject implements Serializable {
      * @return true:truncate false:delete
      */
     public boolean isUseTruncate() {
-        return this._isTruncateWithTable;
+        return this._isUseTruncate;
     }
 
     /**
