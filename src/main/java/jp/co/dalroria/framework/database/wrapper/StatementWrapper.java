@@ -10,22 +10,22 @@ public class StatementWrapper implements java.sql.Statement {
      * All forwarding methods share this statement, so limits and timeouts set here apply to every
      * query run through it.
      */
-    private java.sql.Statement _state = null;
+    private java.sql.Statement _statement = null;
 
     /**
      * ラッパーインスタンス作成<br>
-     * @param state ラップ対象の実装クラスStatement
+     * @param statement ラップ対象の実装クラスStatement
      */
-    public StatementWrapper(java.sql.Statement state) {
+    public StatementWrapper(java.sql.Statement statement) {
         // Stored as given, with no null check. Closing this wrapper also closes the caller's
         // statement.
-        _state = state;
+        _statement = statement;
     }
 
     public java.sql.ResultSet executeQuery(String sql) throws java.sql.SQLException {
         // Returns the driver's result set as is, not a ResultSetWrapper. Running another query on
         // this statement closes it.
-        return _state.executeQuery(sql);
+        return _statement.executeQuery(sql);
     }
 
     public int executeUpdate(String sql) throws java.sql.SQLException {
@@ -34,176 +34,176 @@ public class StatementWrapper implements java.sql.Statement {
 
     public void close() throws java.sql.SQLException {
         // Closing the statement also closes any result set it has produced.
-        _state.close();
+        _statement.close();
     }
 
     public int getMaxFieldSize() throws java.sql.SQLException {
-        return _state.getMaxFieldSize();
+        return _statement.getMaxFieldSize();
     }
 
     public void setMaxFieldSize(int max) throws java.sql.SQLException {
-        _state.setMaxFieldSize(max);
+        _statement.setMaxFieldSize(max);
     }
 
     public int getMaxRows() throws java.sql.SQLException {
-        return _state.getMaxRows();
+        return _statement.getMaxRows();
     }
 
     public void setMaxRows(int max) throws java.sql.SQLException {
         // 0 means no limit. Rows beyond the limit are dropped without notice.
-        _state.setMaxRows(max);
+        _statement.setMaxRows(max);
     }
 
     public void setEscapeProcessing(boolean enable) throws java.sql.SQLException {
-        _state.setEscapeProcessing(enable);
+        _statement.setEscapeProcessing(enable);
     }
 
     public int getQueryTimeout() throws java.sql.SQLException {
-        return _state.getQueryTimeout();
+        return _statement.getQueryTimeout();
     }
 
     public void setQueryTimeout(int seconds) throws java.sql.SQLException {
         // The value is in seconds, and 0 means no limit.
-        _state.setQueryTimeout(seconds);
+        _statement.setQueryTimeout(seconds);
     }
 
     public void cancel() throws java.sql.SQLException {
-        _state.cancel();
+        _statement.cancel();
     }
 
     public java.sql.SQLWarning getWarnings() throws java.sql.SQLException {
-        return _state.getWarnings();
+        return _statement.getWarnings();
     }
 
     public void clearWarnings() throws java.sql.SQLException {
-        _state.clearWarnings();
+        _statement.clearWarnings();
     }
 
     public void setCursorName(String name) throws java.sql.SQLException {
-        _state.setCursorName(name);
+        _statement.setCursorName(name);
     }
 
     public boolean execute(String sql) throws java.sql.SQLException {
         // True means the first result is a ResultSet. Otherwise read the count with
         // getUpdateCount, which returns -1 when there are no more results.
-        return _state.execute(sql);
+        return _statement.execute(sql);
     }
 
     public java.sql.ResultSet getResultSet() throws java.sql.SQLException {
-        return _state.getResultSet();
+        return _statement.getResultSet();
     }
 
     public int getUpdateCount() throws java.sql.SQLException {
-        return _state.getUpdateCount();
+        return _statement.getUpdateCount();
     }
 
     public boolean getMoreResults() throws java.sql.SQLException {
         // Moving to the next result closes the current ResultSet.
-        return _state.getMoreResults();
+        return _statement.getMoreResults();
     }
 
     public void setFetchDirection(int direction) throws java.sql.SQLException {
-        _state.setFetchDirection(direction);
+        _statement.setFetchDirection(direction);
     }
 
     public int getFetchDirection() throws java.sql.SQLException {
-        return _state.getFetchDirection();
+        return _statement.getFetchDirection();
     }
 
     public void setFetchSize(int rows) throws java.sql.SQLException {
-        _state.setFetchSize(rows);
+        _statement.setFetchSize(rows);
     }
 
     public int getFetchSize() throws java.sql.SQLException {
-        return _state.getFetchSize();
+        return _statement.getFetchSize();
     }
 
     public int getResultSetConcurrency() throws java.sql.SQLException {
-        return _state.getResultSetConcurrency();
+        return _statement.getResultSetConcurrency();
     }
 
     public int getResultSetType() throws java.sql.SQLException {
-        return _state.getResultSetType();
+        return _statement.getResultSetType();
     }
 
     public void addBatch(String sql) throws java.sql.SQLException {
-        _state.addBatch(sql);
+        _statement.addBatch(sql);
     }
 
     public void clearBatch() throws java.sql.SQLException {
-        _state.clearBatch();
+        _statement.clearBatch();
     }
 
     public int[] executeBatch() throws java.sql.SQLException {
         // The counts are returned in the order the statements were added.
-        return _state.executeBatch();
+        return _statement.executeBatch();
     }
 
     public java.sql.Connection getConnection() throws java.sql.SQLException {
-        return _state.getConnection();
+        return _statement.getConnection();
     }
 
     public boolean getMoreResults(int current) throws java.sql.SQLException {
-        return _state.getMoreResults(current);
+        return _statement.getMoreResults(current);
     }
 
     public java.sql.ResultSet getGeneratedKeys() throws java.sql.SQLException {
-        return _state.getGeneratedKeys();
+        return _statement.getGeneratedKeys();
     }
 
     public int executeUpdate(String sql, int autoGeneratedKeys) throws java.sql.SQLException {
-        return _state.executeUpdate(sql, autoGeneratedKeys);
+        return _statement.executeUpdate(sql, autoGeneratedKeys);
     }
 
     public int executeUpdate(String sql, int[] columnIndexes) throws java.sql.SQLException {
-        return _state.executeUpdate(sql, columnIndexes);
+        return _statement.executeUpdate(sql, columnIndexes);
     }
 
     public int executeUpdate(String sql, String[] columnNames) throws java.sql.SQLException {
-        return _state.executeUpdate(sql, columnNames);
+        return _statement.executeUpdate(sql, columnNames);
     }
 
     public boolean execute(String sql, int autoGeneratedKeys) throws java.sql.SQLException {
-        return _state.execute(sql, autoGeneratedKeys);
+        return _statement.execute(sql, autoGeneratedKeys);
     }
 
     public boolean execute(String sql, int[] columnIndexes) throws java.sql.SQLException {
-        return _state.execute(sql, columnIndexes);
+        return _statement.execute(sql, columnIndexes);
     }
 
     public boolean execute(String sql, String[] columnNames) throws java.sql.SQLException {
-        return _state.execute(sql, columnNames);
+        return _statement.execute(sql, columnNames);
     }
 
     public int getResultSetHoldability() throws java.sql.SQLException {
-        return _state.getResultSetHoldability();
+        return _statement.getResultSetHoldability();
     }
 
     public void closeOnCompletion() throws java.sql.SQLException {
-        _state.closeOnCompletion();
+        _statement.closeOnCompletion();
     }
 
     public boolean isCloseOnCompletion() throws java.sql.SQLException {
-        return _state.isCloseOnCompletion();
+        return _statement.isCloseOnCompletion();
     }
 
     public boolean isClosed() throws java.sql.SQLException {
-        return _state.isClosed();
+        return _statement.isClosed();
     }
 
     public boolean isPoolable() throws java.sql.SQLException {
-        return _state.isPoolable();
+        return _statement.isPoolable();
     }
 
     public boolean isWrapperFor(java.lang.Class<?> iface) throws java.sql.SQLException {
-        return _state.isWrapperFor(iface);
+        return _statement.isWrapperFor(iface);
     }
 
     public void setPoolable(boolean x) throws java.sql.SQLException {
-        _state.setPoolable(x);
+        _statement.setPoolable(x);
     }
 
     public <T> T unwrap(java.lang.Class<T> iface) throws java.sql.SQLException {
-        return _state.unwrap(iface);
+        return _statement.unwrap(iface);
     }
 }
