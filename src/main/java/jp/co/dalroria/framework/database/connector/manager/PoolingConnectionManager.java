@@ -65,7 +65,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 	}
 
 	/** データベースコネクションURL */
-	private String _sqlConnection = null;
+	private String _url = null;
 
 	/** ログインユーザ名 */
 	private String _sqlLoginName = null;
@@ -180,7 +180,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 	 * コネクションプールを初期化し、プールのサイズ分だけコネクションを取得する.
 	 * 他のスレッドで初期化中の場合は何もしない.
 	 */
-	private synchronized void doInit(String driverName, String sqlCon, String loginName, String password, int poolNum)
+	private synchronized void doInit(String driverName, String url, String loginName, String password, int poolNum)
 		throws BaseRuntimeException, DatabaseSystemException{
 		
 		// _initializing stays true after a successful doInit until doGetFreeConnection or clear
@@ -193,7 +193,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 		_getConnectionReady = false;
 
 		_driverName = driverName;
-		_sqlConnection = sqlCon;
+		_url = url;
 		_sqlLoginName = loginName;
 		_sqlPassword = password;
 		_poolNum = poolNum;
@@ -213,7 +213,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 				p.put("password", _sqlPassword);
 				// The driver instance connects directly, without DriverManager. Each pooled
 				// connection is wrapped, with auto-commit off and READ_COMMITTED isolation.
-				Connection con = new ConnectionWrapper(d.connect(_sqlConnection, p));
+				Connection con = new ConnectionWrapper(d.connect(_url, p));
 				con.setAutoCommit(false);
 				con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 				_freePool.add(con);
@@ -269,17 +269,17 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 			_logger.info("start scheduled refresh of connection pool.");
 			//clearで接続情報が消去されるため退避しておく
 			String driverName = _driverName;
-			String sqlConnection = _sqlConnection;
+			String url = _url;
 			String sqlLoginName = _sqlLoginName;
 			String sqlPassword = _sqlPassword;
 			int poolNum = _poolNum;
 			clear();
 			try{
 				// clear has reset _initializing, so this doInit is not skipped.
-				doInit(driverName, sqlConnection, sqlLoginName, sqlPassword, poolNum);
+				doInit(driverName, url, sqlLoginName, sqlPassword, poolNum);
 			}finally{
 				//doInitが失敗時にclearで消去した接続情報を戻し、次回のリフレッシュで再試行できるようにする
-				_sqlConnection = sqlConnection;
+				_url = url;
 				_sqlLoginName = sqlLoginName;
 				_sqlPassword = sqlPassword;
 				_poolNum = poolNum;
@@ -372,7 +372,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 			try {
 				// Reconnects go through DriverManager, not the driver instance loaded in doInit.
 				con = new ConnectionWrapper(DriverManager.getConnection(
-							_sqlConnection, _sqlLoginName, _sqlPassword));
+							_url, _sqlLoginName, _sqlPassword));
 				if(isAliveConnection(con)){
 					con.setAutoCommit(false);
 					con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
@@ -414,7 +414,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 			try {
 				// Goes through DriverManager; the connection is wrapped and configured like a pooled
 				// one, and tracked in _tempPool.
-				con = new ConnectionWrapper(DriverManager.getConnection(_sqlConnection, _sqlLoginName, _sqlPassword));
+				con = new ConnectionWrapper(DriverManager.getConnection(_url, _sqlLoginName, _sqlPassword));
 				con.setAutoCommit(false);
 				con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 				_tempPool.add(con);
@@ -501,7 +501,7 @@ public final class PoolingConnectionManager extends AbstractConnectionManager im
 	 * 接続情報を消去し、すべてのプールのコネクションを解放する.
 	 */
 	public synchronized void clear(){
-		_sqlConnection = null;
+		_url = null;
 		_sqlLoginName = null;
 		_sqlPassword = null;
 		_poolNum = 0;

@@ -23,7 +23,7 @@ public class SimpleConnectionManager
      * Connection settings stay null until init runs. doGetConnection reads them, so init must come
      * first.
      */
-    private String _sqlConnection = null;
+    private String _url = null;
     private String _sqlLoginName = null;
     private String _sqlPassword = null;
     private String _driverName = null;
@@ -64,7 +64,7 @@ public class SimpleConnectionManager
         super.init(prop);
         ResourceBundle rb = ResourceBundle.getBundle(RESOURCE_NAME);
         _driverName    = rb.getString(IPROPERTY_KEY.P_DRIVER);
-        _sqlConnection = rb.getString(IPROPERTY_KEY.P_URL);
+        _url           = rb.getString(IPROPERTY_KEY.P_URL);
         _sqlLoginName  = rb.getString(IPROPERTY_KEY.P_USER);
         _sqlPassword   = rb.getString(IPROPERTY_KEY.P_PASSWORD);
     }
@@ -114,7 +114,7 @@ public class SimpleConnectionManager
                         
             // Under the JDBC Driver contract, connect returns null when this driver does not
             // accept the URL. That null is returned to the caller unchanged.
-            Connection con = d.connect(_sqlConnection,properties);
+            Connection con = d.connect(_url,properties);
             return con;
         } catch(SQLException ex) {
             MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
