@@ -57,7 +57,7 @@ public final class InsertSQLBuilder extends CommonSQLBuilder {
         // order.
         String[] ifields = _object.getInsertColumns();
         for (int i = 0; i < ifields.length; i++) {
-            sqlb.append(new StringBuffer().append(ifields[i]).append(",").toString());
+            sqlb.append(ifields[i]).append(",");
             sqlv.append("?,");
         }
 

@@ -54,7 +54,7 @@ public class UpdateSQLBuilder extends CommonSQLBuilder {
         // any from the WHERE text, so values are bound in that order.
         String[] ufields = _object.getUpdateColumns();
         for (int i = 0; i < ufields.length; i++) {
-            sqlb.append(new StringBuffer().append(ufields[i]).append("=").append("?").append(",").toString());
+            sqlb.append(ufields[i]).append("=").append("?").append(",");
         }
 
         // Removes the comma after the last assignment.
