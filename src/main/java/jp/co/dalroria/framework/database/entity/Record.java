@@ -155,10 +155,8 @@ protected Record(){}
    	   // A failed cast ends up here. Message 0001E gets two arguments: the class of the stored
    	   // value, then the name of the expected type.
    	   MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
-   	   // The expected Class is looked up on first failure and cached in a static field. A
-   	   // concurrent first call only repeats the lookup.
    	   MessageInfo mi = manager.getMessageInfo("0001E",
-   															 new String[]{get(id).getClass().getName(),(arrayClass == null ? (arrayClass = classForName("java.sql.Array")):arrayClass).getName()});
+   															 new String[]{get(id).getClass().getName(),java.sql.Array.class.getName()});
    	   throw new UnConvertionException(mi);
       }
   }
@@ -185,7 +183,7 @@ protected Record(){}
       }catch(Exception e){
    	   MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
    	   MessageInfo mi = manager.getMessageInfo("0001E",
-   															 new String[]{get(id).getClass().getName(),(blobClass == null ? (blobClass = classForName("java.sql.Blob")):blobClass).getName()});
+   															 new String[]{get(id).getClass().getName(),java.sql.Blob.class.getName()});
    	   throw new UnConvertionException(mi);
       }
   }
@@ -214,7 +212,7 @@ protected Record(){}
       }catch(Exception e){
    	   MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
    	   MessageInfo mi = manager.getMessageInfo("0001E",
-   															 new String[]{get(id).getClass().getName(),(clobClass == null ? (clobClass = classForName("java.sql.Clob")):clobClass).getName()});
+   															 new String[]{get(id).getClass().getName(),java.sql.Clob.class.getName()});
    	   throw new UnConvertionException(mi);
       }
 
@@ -242,7 +240,7 @@ protected Record(){}
       }catch(Exception e){
    	   MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
    	   MessageInfo mi = manager.getMessageInfo("0001E",
-   															 new String[]{get(id).getClass().getName(),(urlClass == null ? (urlClass = classForName("java.net.URL")):urlClass).getName()});
+   															 new String[]{get(id).getClass().getName(),java.net.URL.class.getName()});
    	   throw new UnConvertionException(mi);
       }
   }
@@ -269,33 +267,8 @@ protected Record(){}
       }catch(Exception e){
    	   MessageManager manager = MessageManagerFactory.getManager("AFY_DATABASE");
    	   MessageInfo mi = manager.getMessageInfo("0001E",
-   															 new String[]{get(id).getClass().getName(),(refClass == null ? (refClass = classForName("java.sql.Ref")):refClass).getName()});
+   															 new String[]{get(id).getClass().getName(),java.sql.Ref.class.getName()});
    	   throw new UnConvertionException(mi);
       }
-  }
-
-  /**
-   * These are filled lazily, and only for the error message text of the getters above.
-   * Class.forName returns the same Class every time, so a repeated fill changes nothing.
-   */
-  private static Class arrayClass;
-  private static Class blobClass;
-  private static Class clobClass;
-  private static Class urlClass;
-  private static Class refClass;
-  
-  /**
-   * Turns the checked ClassNotFoundException into an Error that carries the cause. Callers inside
-   * a catch block then need no further try. Every name passed here is a JDK type.
-   */
-  private static Class classForName(String className){
-    try {
-        return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-        // initCause returns Throwable, so the result is cast back to NoClassDefFoundError before
-        // it is thrown.
-        throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-    }
   }
 }
