@@ -29,12 +29,8 @@ public interface IMessageID {
     public static final String ID_0017E = "0017E";
     public static final String ID_0018E = "0018E";
     public static final String ID_0019E = "0019E";
-    /**
-     * Name and value differ here: lookups use the value, so ID_0020E and ID_0021E fetch messages
-     * 0038E and 0039E.
-     */
-    public static final String ID_0020E = "0038E";
-    public static final String ID_0021E = "0039E";
+    public static final String ID_0038E = "0038E";
+    public static final String ID_0039E = "0039E";
     public static final String ID_0022E = "0022E";
     public static final String ID_0023E = "0023E";
 }
